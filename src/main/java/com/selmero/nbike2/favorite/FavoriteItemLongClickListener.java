@@ -1,0 +1,35 @@
+package com.selmero.nbike2.favorite;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SimpleAdapter;
+
+import com.selmero.nbike2.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Long click on a favorite station offers to remove it.
+ */
+final class FavoriteItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+	final FavoriteActivity activity;
+
+	private final SimpleAdapter adapter;
+
+	FavoriteItemLongClickListener(FavoriteActivity favoriteactivity, SimpleAdapter adapter) {
+		this.activity = favoriteactivity;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+		Map map = (HashMap) activity.favorites.get(i);
+		String favId = (String) map.get("favId");
+		DialogInterface.OnClickListener clickListener = new FavoriteRemoveClickListener(this, favId, i, adapter);
+		(new android.app.AlertDialog.Builder(activity)).setTitle("列表项操作").setItems(R.array.arr_list_items_remove, clickListener).create().show();
+
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.selmero.nbike2.jni;
+
+public final class NativeLoader {
+	
+	static {
+		System.loadLibrary("jniinterface");
+	} 
+}

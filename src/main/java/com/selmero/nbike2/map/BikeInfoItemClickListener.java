@@ -1,0 +1,54 @@
+package com.selmero.nbike2.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+import com.selmero.nbike2.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Tap handler that closes the list and moves the map and its info bubble onto the tapped station.
+ */
+final class BikeInfoItemClickListener implements AdapterView.OnItemClickListener {
+	final StationListPopup owner;
+	private final ArrayList stations;
+	BikeInfoItemClickListener(StationListPopup popup, ArrayList stationList){
+		owner = popup;
+		stations = stationList;
+	}
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		owner.popupWindow.dismiss();
+		String stationId = (String) (((HashMap) stations.get(position)).get("StID"));
+		String stationName = (String) (((HashMap) stations.get(position)).get("StName"));
+		String bubbleTitle = stationId + " " + stationName;
+		// Each value is cast to String. A missing key appears as the text null, and a non-String
+		// value throws ClassCastException.
+		String bubbleText = "\u53ef\u501f\u8f66\u6570:" + (String) (((HashMap) stations.get(position)).get("AvailBikeNums")) + "\n\u53ef\u505c\u8f66\u4f4d:"
+						+ (String) (((HashMap) stations.get(position)).get("AvailParkNums")) + "\n\u8ddd\u79bb:"
+						+ (String) (((HashMap) stations.get(position)).get("StDistance"));
+		bubbleText = bubbleText.toString();
+		Double lat = (Double) ((HashMap) stations.get(position)).get("StLat");
+		Double lng = (Double) ((HashMap) stations.get(position)).get("StLng");
+		// Degrees are scaled by 1,000,000 into GeoPoint's integer units and truncated, e.g. 30.5
+		// gives 30500000. A missing StLat or StLng throws on unboxing.
+		GeoPoint stationPoint = new GeoPoint((int) (lat.doubleValue() * 1000000.0), (int) (lng.doubleValue() * 1000000.0));
+		owner.activity.mapController.setCenter(stationPoint);
+		MapView.LayoutParams layoutParams = (MapView.LayoutParams) owner.activity.bubbleView.getLayoutParams();
+		layoutParams.point = stationPoint;
+		// The changed anchor point is passed back to the map view, so the bubble is laid out at
+		// the station before the final redraw.
+		owner.activity.mapView.updateViewLayout(owner.activity.bubbleView, layoutParams);
+		owner.activity.bubbleView.setVisibility(0);
+		TextView bubbleTitleView = (TextView) owner.activity.findViewById(R.id.map_bubbleTitle);
+		TextView bubbleTextView = (TextView) owner.activity.findViewById(R.id.map_bubbleText);
+		bubbleTitleView.setText(bubbleTitle);
+		bubbleTextView.setText(bubbleText);
+		owner.activity.mapView.invalidate();
+	};
+
+}

@@ -1,0 +1,46 @@
+package com.selmero.nbike2.map;
+
+import android.view.View;
+
+/**
+ * 清除路线
+ *
+ */
+ final class ClearRouteClickListener implements View.OnClickListener {
+    
+    private final MainActivity activity;
+    
+    ClearRouteClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		// Clears markers, popups, route overlays and the info bar, and also zeroes rowCount, so
+		// station navigation then reports no stations.
+		activity.clearOverlays();
+		if (activity.destinationOverlay != null) {
+			activity.destinationOverlay.clear();
+		}
+		if (activity.routeMarkers != null) {
+			activity.routeMarkers.clear();
+		}
+		activity.hidePoiPopView();
+		activity.popupController.hide();
+		activity.rowCount = 0;
+		if (activity.transitOverlay != null) {
+			activity.overlays.remove(activity.transitOverlay);
+		}
+		if (activity.drivingRouteOverlay != null) {
+			activity.overlays.remove(activity.drivingRouteOverlay);
+		}
+		if (activity.routeOverlay != null) {
+			activity.overlays.remove(activity.routeOverlay);
+		}
+		if (activity.infoBar != null) {
+			activity.rootLayout.removeView(activity.infoBar);
+		}
+		// The map is redrawn once, after all the removals.
+		activity.mapView.invalidate();
+	}
+}

@@ -1,0 +1,299 @@
+package com.selmero.nbike2.map;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.selmero.nbike2.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Like StationPopup, but each row also shows total and available parking counts with a status
+ * icon.
+ */
+public final class ParkStationPopup {
+	PopupWindow popupWindow;
+	private ListView stationList;
+	MainActivity activity;
+
+	public ParkStationPopup(Context context) {
+		this.activity = (MainActivity) context;
+	}
+
+	/**
+	 * Builds and shows the popup. The list is filled later, when the spinner's listener calls
+	 * loadStations, so stationList is assigned before that listener is attached.
+	 */
+	public final void show() {
+		LinearLayout viewGroup = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop4, null);
+
+		popupWindow = new PopupWindow(this.activity);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		// -1 is MATCH_PARENT on both axes.
+		popupWindow.setWidth(-1);
+		popupWindow.setHeight(-1);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.setContentView(viewGroup);
+		// Gravity 17 is CENTER, and the offsets are measured from it.
+		popupWindow.showAtLocation(this.activity.findViewById(R.id.main), 17,
+				17, 17);
+		((TextView) viewGroup.findViewById(R.id.txtCurLocAddr))
+				.setText(new StringBuilder("当前地址: ").append(
+						this.activity.currentAddress).toString());
+		this.stationList = ((ListView) viewGroup.findViewById(R.id.listView1));
+
+		((Button) viewGroup.findViewById(R.id.btn_map))
+				.setOnClickListener(new ParkPopupDismissListener(this));
+
+		final Spinner localSpinner = (Spinner) viewGroup
+				.findViewById(R.id.spinner1);
+		ArrayAdapter localArrayAdapter = ArrayAdapter.createFromResource(
+				this.activity, R.array.sorts,
+				android.R.layout.simple_spinner_item);
+		localArrayAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		localSpinner.setAdapter(localArrayAdapter);
+		localSpinner.setOnItemSelectedListener(new ParkSortSelectedListener(
+				this));
+		localSpinner.setPrompt("选择排序");
+		SharedPreferences localSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(this.activity);
+		// "station1" selects position 0 and "distance1" selects position 1. Any other stored value
+		// leaves the default item.
+		String type_sort = localSharedPreferences.getString("type_sort",
+				"station1");
+		if (type_sort.compareTo("station1") == 0) {
+			localSpinner.setSelection(0);
+		} else if (type_sort.compareTo("distance1") == 0) {
+			localSpinner.setSelection(1);
+		}
+	}
+
+	/**
+	 * Mode 0 keeps row order, mode 1 orders rows by distance, and other modes do nothing. Only the
+	 * first activity.rowCount rows are read. Columns 4, 5 and 8 must parse as doubles and columns
+	 * 6 and 7 as ints, or the load throws.
+	 */
+	final void loadStations(String[][] paramArrayOfString, int paramInt) {
+		Double localDouble = Double.valueOf(0.0D);
+		localDouble = Double.valueOf(0.0D);
+		Long[] arrayOfLong1 = new Long[this.activity.rowCount];
+		Long[] arrayOfLong2 = new Long[this.activity.rowCount];
+		ArrayList<HashMap<String, Object>> localArrayList;
+		Object localObject;
+		Object localObject3;
+		if (paramInt == 0) {
+			localArrayList = new ArrayList<HashMap<String, Object>>();
+			for (int i = 0; i < this.activity.rowCount; i++) {
+				// Column 5 plus 0.005983 becomes StLat and column 4 plus 0.00645 becomes StLng.
+				// For example, "30.0" gives 30.005983.
+				localDouble = Double.valueOf(Double
+						.valueOf(paramArrayOfString[i][5]).doubleValue()
+						+ 0.005983);
+				Double localDouble2 = Double.valueOf(Double
+						.valueOf(paramArrayOfString[i][4]).doubleValue()
+						+ 0.00645);
+				// j comes from column 6 and k from column 7. A value like "12.0" fails
+				// Integer.valueOf.
+				int j = Integer.valueOf(paramArrayOfString[i][6]).intValue();
+				int k = Integer.valueOf(paramArrayOfString[i][7]).intValue();
+				String str2 = String.valueOf(Math.round(Double
+						.valueOf(paramArrayOfString[i][8]).doubleValue()));
+				localObject = new HashMap<String, Object>();
+				((HashMap<String, Object>) localObject).put("ImgAllParks",
+						Integer.valueOf(R.drawable.parks));
+				// Status icon: k of 0 is ko, k up to j / 5 (integer division) is med, and anything
+				// more is ok. With j = 24, j / 5 = 4, so k of 1 to 4 is med and 5 or more is ok.
+				// With j below 5, any k above 0 is ok.
+				if (k == 0) {
+					((HashMap<String, Object>) localObject).put("ImgPark",
+							Integer.valueOf(R.drawable.bg_slots_ko));
+				} else if ((k > 0) && (k <= j / 5)) {
+					((HashMap<String, Object>) localObject).put("ImgPark",
+							Integer.valueOf(R.drawable.bg_slots_med));
+				} else {
+					((HashMap<String, Object>) localObject).put("ImgPark",
+							Integer.valueOf(R.drawable.bg_slots_ok));
+				}
+				// m is the length of the id after its first four characters, and StName drops m
+				// leading characters from column 1. For example, id "88880123" gives StID " 0123"
+				// and m = 4. A name shorter than m throws.
+				int m = paramArrayOfString[i][0].substring(
+						new String("8888").length()).length();
+				((HashMap<String, Object>) localObject).put("StID", " "
+						+ paramArrayOfString[i][0]
+								.substring(new String("8888").length()));
+				((HashMap<String, Object>) localObject).put(
+						"StName",
+						" - "
+								+ paramArrayOfString[i][1]
+										.substring(m));
+				((HashMap<String, Object>) localObject).put("StType",
+						paramArrayOfString[i][2]);
+				((HashMap<String, Object>) localObject).put("StLat", localDouble);
+				((HashMap<String, Object>) localObject).put("StLng",
+						localDouble2);
+				((HashMap<String, Object>) localObject).put("AllParks",
+						paramArrayOfString[i][6]);
+				((HashMap<String, Object>) localObject).put("AvailParkNums",
+						paramArrayOfString[i][7]);
+				((HashMap<String, Object>) localObject).put("StDistance", str2
+						+ "米");
+				((HashMap<String, Object>) localObject).put("StAddress", "地址: "
+						+ paramArrayOfString[i][3]);
+				localArrayList.add((HashMap<String, Object>) localObject);
+			}
+			// The from and to arrays pair by position: ImgAllParks goes to imgBike and AllParks to
+			// txtAvailBikeNums. Reordering one array without the other mislabels the row.
+			localObject3 = new SimpleAdapter(
+					this.activity,
+					localArrayList,
+					R.layout.list_stations,
+					new String[] { "ImgAllParks", "ImgPark", "AllParks",
+							"AvailParkNums", "StID", "StName", "StDistance",
+							"StAddress" },
+					new int[] { R.id.imgBike, R.id.imgPark,
+							R.id.txtAvailBikeNums, R.id.txtAvailParkNums,
+							R.id.txtStID, R.id.txtStName, R.id.txtDistance,
+							R.id.txtAddress });
+			this.stationList.setAdapter((ListAdapter) localObject3);
+			// The click position indexes localArrayList, so the adapter and the listener share it.
+			this.stationList
+					.setOnItemClickListener(new ParkStationClickListener(this,
+							localArrayList));
+		}
+		else if (1 == paramInt) {
+			Object localObject2;
+			for (int j = 0; j < this.activity.rowCount; j++){
+				localObject2 = String.valueOf(Math.round(Double.valueOf(
+						paramArrayOfString[j][8]).doubleValue()));
+				arrayOfLong1[j] = (Long) (localObject = Long
+						.valueOf(((String) localObject2)));
+				arrayOfLong2[j] = ((Long) localObject);
+			}
+			// Only arrayOfLong2 is sorted, and arrayOfLong1 keeps row order for the lookup.
+			Arrays.sort(arrayOfLong2);
+			// distinct distances in ascending order
+			Object localObject1 = new ArrayList();
+			// Equal values are adjacent after sorting, so 80, 120, 120, 300 becomes 80, 120, 300.
+			int m = 0;
+			while (m < arrayOfLong2.length) {
+				if (((List<Long>) localObject1).contains(arrayOfLong2[m])) {
+					m += 1;
+					continue;
+				} else {
+					((List<Long>) localObject1).add(arrayOfLong2[m]);
+					m += 1;
+					continue;
+				}
+			}
+			Long[] localObject4 = (Long[]) ((List<Long>) localObject1)
+					.toArray(new Long[0]);
+			// row indices ordered by distance
+			localObject1 = new ArrayList();
+			int n = 0;
+			int i1 = 0;
+			// Rows with the same rounded distance are added in row order. The work grows with the
+			// square of rowCount.
+			while (i1 < ((Long[]) localObject4).length) {
+				Long localLong = localObject4[i1];
+				n = 0;
+				while (n < arrayOfLong1.length) {
+					if (localLong.compareTo(arrayOfLong1[n]) == 0) {
+						((List<Integer>) localObject1).add(Integer.valueOf(n));
+					}
+					n += 1;
+				}
+				i1 += 1;
+			}
+			localObject2 = new ArrayList<HashMap<String, Object>>();
+			int i2 = ((List<Integer>) localObject1).size();
+			for (int i3 = 0; i3 < i2; i3++){
+				int i4 = (Integer) ((List<Integer>) localObject1).get(i3);
+				Double localDouble3 = Double.valueOf(Double
+						.valueOf(paramArrayOfString[i4][5]).doubleValue()
+						+ 0.005983);
+				Double localDouble4 = Double.valueOf(Double
+						.valueOf(paramArrayOfString[i4][4]).doubleValue()
+						+ 0.00645);
+				int i5 = Integer.valueOf(paramArrayOfString[i4][6]).intValue();
+				int i6 = Integer.valueOf(paramArrayOfString[i4][7]).intValue();
+				String str4 = String.valueOf(Math.round(Double
+						.valueOf(paramArrayOfString[i4][8]).doubleValue()));
+				localObject3 = new HashMap<String, Object>();
+				((HashMap<String, Object>) localObject3).put("ImgAllParks",
+						Integer.valueOf(R.drawable.parks));
+				// Same icon thresholds as mode 0, applied to i5 and i6.
+				if (i6 == 0) {
+					((HashMap<String, Object>) localObject3).put("ImgPark",
+							Integer.valueOf(R.drawable.bg_slots_ko));
+				} else if ((i6 > 0) && (i6 <= i5 / 5)) {
+					((HashMap<String, Object>) localObject3).put("ImgPark",
+							Integer.valueOf(R.drawable.bg_slots_med));
+				} else {
+					((HashMap<String, Object>) localObject3).put("ImgPark",
+							Integer.valueOf(R.drawable.bg_slots_ok));
+				}
+				int i7 = paramArrayOfString[i4][0].substring(
+						new String("8888").length()).length();
+				((HashMap<String, Object>) localObject3)
+						.put("StID", " "
+								+ paramArrayOfString[i4][0]
+										.substring(new String("8888").length()));
+				((HashMap<String, Object>) localObject3).put(
+						"StName",
+						" - "
+								+ paramArrayOfString[i4][1]
+										.substring(i7));
+				((HashMap<String, Object>) localObject3).put("StType",
+						paramArrayOfString[i4][2]);
+				((HashMap<String, Object>) localObject3).put("StLat",
+						localDouble3);
+				((HashMap<String, Object>) localObject3).put("StLng",
+						localDouble4);
+				((HashMap<String, Object>) localObject3).put("AllParks",
+						paramArrayOfString[i4][6]);
+				((HashMap<String, Object>) localObject3).put("AvailParkNums",
+						paramArrayOfString[i4][7]);
+				((HashMap<String, Object>) localObject3).put("StDistance",
+						str4 + "米");
+				((HashMap<String, Object>) localObject3).put("StAddress",
+						"地址: " + paramArrayOfString[i4][3]);
+				((ArrayList<HashMap<String, Object>>) localObject2)
+						.add((HashMap<String, Object>) localObject3);
+			}
+			Object localObject5 = new SimpleAdapter(
+					this.activity,
+					(ArrayList<HashMap<String, Object>>) localObject2,
+					R.layout.list_stations,
+					new String[] { "ImgAllParks", "ImgPark", "AllParks",
+							"AvailParkNums", "StID", "StName", "StDistance",
+							"StAddress" },
+					new int[] { R.id.imgBike, R.id.imgPark,
+							R.id.txtAvailBikeNums, R.id.txtAvailParkNums,
+							R.id.txtStID, R.id.txtStName, R.id.txtDistance,
+							R.id.txtAddress });
+			this.stationList.setAdapter((ListAdapter) localObject5);
+			// The listener gets the sorted list so that click positions match what is shown.
+			this.stationList
+					.setOnItemClickListener(new SortedParkStationClickListener(
+							this, (ArrayList<HashMap<String, Object>>) localObject2));
+		}
+	}
+}

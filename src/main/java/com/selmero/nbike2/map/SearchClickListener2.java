@@ -1,0 +1,19 @@
+package com.selmero.nbike2.map;
+
+import android.view.View;
+
+final class SearchClickListener2 implements View.OnClickListener {
+
+    private final MainActivity activity;
+
+    SearchClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Delegates to the activity's onSearchRequested.
+     */
+    public final void onClick(View v) {
+        activity.onSearchRequested();
+    }
+}

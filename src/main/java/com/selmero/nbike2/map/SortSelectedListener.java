@@ -1,0 +1,34 @@
+package com.selmero.nbike2.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SortSelectedListener implements AdapterView.OnItemSelectedListener {
+	  SortSelectedListener(StationPopup stationPopup) {
+		  owner = stationPopup;
+	  }
+
+	  final StationPopup owner;
+	  /**
+	   * Positions 0 and 1 follow the order of R.array.sorts. Each pick rebuilds the list from
+	   * activity.stationData, and other positions are ignored.
+	   */
+	  public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	  {
+	    switch (paramInt)
+	    {
+	    case 0:
+	      owner.loadStations(owner.activity.stationData, 0);
+	      break;
+	    case 1:
+	      owner.loadStations(owner.activity.stationData, 1);
+	      break;
+	    default:
+	      break;
+	    }
+	  }
+
+	  public final void onNothingSelected(AdapterView paramAdapterView)
+	  {
+	  }
+	}

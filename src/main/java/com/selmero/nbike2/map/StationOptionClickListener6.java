@@ -1,0 +1,22 @@
+package com.selmero.nbike2.map;
+
+import android.content.DialogInterface;
+
+final class StationOptionClickListener6 implements DialogInterface.OnClickListener{
+	final StationListLongClickListener6 parent;
+	private final String stationId;
+	private final String stationType;
+	StationOptionClickListener6(StationListLongClickListener6 listener, String id, String type){
+		parent = listener;
+		stationId = id;
+		stationType = type;
+	}
+	/**
+	 * Every option row leads to the same call. which is ignored, so the chosen row never reaches
+	 * showStationOptions.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		StationListPopup.showStationOptions(parent.owner, stationId, stationType);
+		
+	}	
+}

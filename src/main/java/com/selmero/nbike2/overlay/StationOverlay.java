@@ -1,0 +1,105 @@
+package com.selmero.nbike2.overlay;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.OverlayItem;
+import com.selmero.nbike2.R;
+import com.selmero.nbike2.map.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//标记可停车点的图标
+public final class StationOverlay extends ItemizedOverlay {
+
+    Drawable icon;
+    MainActivity activity;
+    List items = new ArrayList();
+    Double latitude=0.0D;
+    Double longitude=0.0D;
+
+    public StationOverlay(Drawable drawable, Context context) {
+        super(ItemizedOverlay.boundCenterBottom(drawable));
+        icon = drawable;
+        // Context must be a MainActivity or the cast throws. One item is made per index in
+        // emptyBikeIndexes, up to emptyBikeCount.
+        activity = (MainActivity) context;
+        for (int k=0; k<activity.emptyBikeCount; k++) {
+            int i = ((Integer) activity.emptyBikeIndexes.get(k)).intValue();
+            // Column 0 loses its first four characters and is joined to column 1 by a space.
+            // Shorter text throws.
+            StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.stationData[i][0].substring(4)))).append(" ");
+            String stringPinyin = activity.stationData[i][1];
+            StringBuilder stringbuilder1 = stringbuilder.append(stringPinyin);
+            latitude = Double.valueOf(activity.stationData[i][5]);
+            // Fixed offsets, then scaling to millionths with truncation: 1.5 becomes 1.505983,
+            // stored as about 1505983.
+            latitude = latitude + 0.005983D;
+            longitude = Double.valueOf(activity.stationData[i][4]);
+            longitude = longitude + 0.00645D;
+            GeoPoint geopoint = new GeoPoint((int)(latitude * 1000000D), (int)(longitude * 1000000D));
+            int totalPark = Integer.valueOf(activity.stationData[i][6]);
+            int availablePark = Integer.valueOf(activity.stationData[i][7]);
+            String distance = String.valueOf(Math.round(Double.valueOf(activity.stationData[i][8])));
+            // Column 7 is shown as bikes to borrow and column 6 minus column 7 as free spaces: 20
+            // and 12 show 12 and 8.
+            StringBuilder stringbuilder2 = (new StringBuilder("可借车数:")).append(availablePark).append("\n可停车位:").append(totalPark - availablePark).append("\n距离:").append(distance).append("米");
+            OverlayItem overlayitem = new OverlayItem(geopoint, stringbuilder1.toString(), stringbuilder2.toString());
+            items.add(overlayitem);
+        }
+
+        // This must run after items is filled, since populate() reads size() and createItem().
+        populate();
+    }
+
+    public final void clearItems() {
+        // Focus is reset before clearing so no stale index outlives the items.
+        setLastFocusedIndex(-1);
+        items.clear();
+        populate();
+    }
+
+    @Override
+    protected final OverlayItem createItem(int i) {
+        return (OverlayItem) items.get(i);
+    }
+
+    @Override
+    protected final boolean onTap(int i) {
+        setFocus((OverlayItem) items.get(i));
+        // The listener holds this same params object, so its destination is the popup's point at
+        // click time.
+        MapView.LayoutParams params = (MapView.LayoutParams) activity.popView.getLayoutParams();
+        params.point = ((OverlayItem)items.get(i)).getPoint();
+        activity.mapView.updateViewLayout(activity.popView, params);
+        activity.popView.setVisibility(View.VISIBLE);
+        TextView textview = (TextView)activity.findViewById(R.id.map_bubbleTitle);
+        TextView textview1 = (TextView)activity.findViewById(R.id.map_bubbleText);
+        String title = ((OverlayItem)items.get(i)).getTitle();
+        textview.setText(title);
+        String snippet = ((OverlayItem)items.get(i)).getSnippet();
+        textview1.setText(snippet);
+        ((ImageView)activity.findViewById(R.id.btnToHere)).setOnClickListener(new StationRouteListener(this, params));
+        return true;
+    }
+	//触摸其他位置，隐藏气泡
+    @Override
+    public final boolean onTap(GeoPoint geopoint, MapView mapview) {
+        // Hiding comes first; super.onTap calls onTap(int) on an item hit, which shows the popup
+        // again.
+        activity.popView.setVisibility(View.GONE);
+        return super.onTap(geopoint, mapview);
+    }
+
+    @Override
+    public final int size() {
+        return items.size();
+    }
+}

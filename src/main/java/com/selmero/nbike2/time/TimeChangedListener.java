@@ -1,0 +1,21 @@
+package com.selmero.nbike2.time;
+
+import android.widget.TimePicker;
+
+final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
+	final CountDownTimeActivity  activity ;
+	
+	TimeChangedListener(CountDownTimeActivity countDownTimeActivity) {
+		super();
+		this.activity = countDownTimeActivity;
+	}
+
+	@Override
+	public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+		// hourOfDay and minute are read as a duration, so the estimate updates on every picker
+		// change.
+		String cost = CountDownTimeActivity.calculateCost(hourOfDay*60 + minute);
+		activity.moneyView.setText(""+cost+"元");
+	}
+	
+}
