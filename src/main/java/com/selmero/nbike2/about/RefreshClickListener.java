@@ -16,7 +16,7 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        String html = AboutInfoActivity.getHtml("http://www.update-server.example/banben.htm");
+        String html = AboutInfoActivity.getHtml(System.getProperty("nbike.version.url", "http://www.update-server.example/banben.htm"));
         if (html != null)
         {
             String latestVersionText = Html.fromHtml(html).toString().substring(7).trim();

@@ -100,8 +100,9 @@ public class FavoriteActivity extends ListActivity {
 			requestStr += ((String) arr_favID.get(length - 1)).trim();
 			String string = "C|STIF|AD=00|PV=04|USR=MBSR|FLG=2|STID=" + requestStr + "|LNG=113.582360|LAT=22.254830|RDS=3e8|NUM=01|TAAA=" + abbrType
 					+ "|";
-			String upperCaseID = fa.requestClient.getSessionId().toUpperCase();
+			String upperCaseID = fa.requestClient.getSessionId();
 			if (upperCaseID != null) {
+				upperCaseID = upperCaseID.toUpperCase();
 				sessionKey = encrypt(upperCaseID);
 				String reqStr = "@@" + upperCaseID;
 				try {

@@ -20,13 +20,13 @@ import android.view.View;
 		// station navigation then reports no stations.
 		activity.clearOverlays();
 		if (activity.destinationOverlay != null) {
-			activity.destinationOverlay.clear();
+			activity.destinationOverlay.clearItems();
 		}
 		if (activity.routeMarkers != null) {
 			activity.routeMarkers.clear();
 		}
 		activity.hidePoiPopView();
-		activity.popupController.hide();
+		activity.popupController.removeOverlay();
 		activity.rowCount = 0;
 		if (activity.transitOverlay != null) {
 			activity.overlays.remove(activity.transitOverlay);

@@ -80,7 +80,6 @@ public class MainPage extends Activity {
 		// Relies on the ad_bar_top layout order: child 0 is the web view and child 1 is the close
 		// image.
 		webView = (WebView) adView.getChildAt(0);
-		webView.getSettings().setPluginsEnabled(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);

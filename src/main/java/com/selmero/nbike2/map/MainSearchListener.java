@@ -51,13 +51,13 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	public final void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
 		activity.clearOverlays();
 		if (activity.destinationOverlay != null) {
-			activity.destinationOverlay.clear();
+			activity.destinationOverlay.clearItems();
 		}
 		if (activity.routeMarkers != null) {
 			activity.routeMarkers.clear();
 		}
 		activity.hidePoiPopView();
-		activity.popupController.hide();
+		activity.popupController.removeOverlay();
 		if (activity.routeOverlay != null) {
 			activity.overlays.remove(activity.routeOverlay);
 		}
@@ -121,7 +121,7 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 		// 找到地点信息
 		if (res.getCurrentNumPois() > 0) {
 			if (activity.destinationOverlay != null) {
-				activity.destinationOverlay.clear();
+				activity.destinationOverlay.clearItems();
 			}
 			if (activity.routeMarkers != null) {
 				activity.routeMarkers.clear();
@@ -155,7 +155,7 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	 * bar stay. The whole first plan is drawn.
 	 */
 	public final void onGetTransitRouteResult(MKTransitRouteResult res, int error) {
-		activity.popupController.hide();
+		activity.popupController.removeOverlay();
 		if (activity.routeOverlay != null) {
 		    activity.overlays.remove(activity.routeOverlay);
 		}
@@ -183,13 +183,13 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	public final void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
 		activity.clearOverlays();
 		if (activity.destinationOverlay != null) {
-			activity.destinationOverlay.clear();
+			activity.destinationOverlay.clearItems();
 		}
 		if (activity.routeMarkers != null) {
 			activity.routeMarkers.clear();
 		}
 		activity.hidePoiPopView();
-		activity.popupController.hide();
+		activity.popupController.removeOverlay();
 		if (activity.routeOverlay != null) {
 			activity.overlays.remove(activity.routeOverlay);
 		}

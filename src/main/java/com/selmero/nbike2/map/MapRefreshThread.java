@@ -11,7 +11,7 @@ package com.selmero.nbike2.map;
     public final void run() {
         // Keeps polling the socket client until the activity sets threadStopped.
         while (!activity.threadStopped) {
-            activity.socketClient.poll();
+            activity.socketClient.receiveForMain();
         }
     }
 }

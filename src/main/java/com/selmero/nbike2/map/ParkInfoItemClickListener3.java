@@ -39,12 +39,12 @@ final class ParkInfoItemClickListener3 implements AdapterView.OnItemClickListene
 		// gives 30500000. A missing StLat or StLng throws on unboxing.
 		GeoPoint stationPoint = new GeoPoint((int) (lat.doubleValue() * 1000000.0), (int) (lng.doubleValue() * 1000000.0));
 		owner.activity.mapController.setCenter(stationPoint);
-		MapView.LayoutParams layoutParams = (MapView.LayoutParams) owner.activity.bubbleView.getLayoutParams();
+		MapView.LayoutParams layoutParams = (MapView.LayoutParams) owner.activity.popView.getLayoutParams();
 		layoutParams.point = stationPoint;
 		// The changed anchor point is passed back to the map view, so the bubble is laid out at
 		// the station before the final redraw.
-		owner.activity.mapView.updateViewLayout(owner.activity.bubbleView, layoutParams);
-		owner.activity.bubbleView.setVisibility(0);
+		owner.activity.mapView.updateViewLayout(owner.activity.popView, layoutParams);
+		owner.activity.popView.setVisibility(0);
 		TextView bubbleTitleView = (TextView) owner.activity.findViewById(R.id.map_bubbleTitle);
 		TextView bubbleTextView = (TextView) owner.activity.findViewById(R.id.map_bubbleText);
 		bubbleTitleView.setText(bubbleTitle);

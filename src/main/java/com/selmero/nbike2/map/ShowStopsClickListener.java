@@ -13,6 +13,6 @@ import android.view.View;
 	@Override
 	public final void onClick(View v) {
 		// Shows the popup through popupController; the search and clear handlers hide it.
-		activity.popupController.show();
+		activity.popupController.showPopup();
 	}
 }

@@ -63,8 +63,8 @@ import com.selmero.nbike2.util.ToastUtil;
                         } else {
                             ToastUtil.showToast(activity,"周边无站点",ToastUtil.longDuration);
                         }
-                        // The next station request is sent whether or not any rows were found.
-                        activity.socketClient.requestStations();
+                        // The connection is closed whether or not any rows were found.
+                        activity.socketClient.disconnect();
                         activity.mapView.invalidate();
                     }
                 } catch(Exception ex) {

@@ -1,6 +1,7 @@
 package com.selmero.nbike2.map;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmero.nbike2.R;
-import com.selmero.nbike2.db.FavoritesDatabase;
+import com.selmero.nbike2.db.FavoriteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,16 +45,17 @@ public final class StationListPopup {
 	}
 
 	// Adds the station to the favourites unless it is already stored there.
-	static void access$600(StationListPopup popup, String stationId,
+	static void showStationOptions(StationListPopup popup, String stationId,
 			String stationName) {
 		// An empty id or name makes this a no-op: nothing is stored and no toast is shown.
 		if (!stationId.equals("") && !stationName.equals("")) {
-			FavoritesDatabase database = FavoritesDatabase
+			FavoriteDatabase database = FavoriteDatabase
 					.getInstance(popup.activity);
 			// The count by id is the duplicate check, so a station stored under another name is
 			// still reported as already present.
-			if (database.countFavorites(stationId) == 0) {
-				database.addFavorite(stationId, stationName);
+			if (database.countByNumber(stationId) == 0) {
+				database.insertFavorite(stationId, stationName);
+				popup.activity.sendBroadcast(new Intent("action.refreshFavorite"));
 				Toast.makeText(popup.activity, "收藏成功", Toast.LENGTH_SHORT)
 						.show();
 			} else {

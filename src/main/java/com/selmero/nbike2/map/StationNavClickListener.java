@@ -20,11 +20,11 @@ import com.selmero.nbike2.util.ToastUtil;
 			ToastUtil.showToast(activity,"当前无站点",ToastUtil.longDuration);
 		} else {
 			if(activity.currentType == 0) {
-				activity.searchController.navigateBikeStations();
+				activity.searchController.show2();
 			} else if(activity.currentType == 1) {
-				activity.settingsController.navigateParkStations();
+				activity.settingsController.show();
 			} else {
-				activity.layerController.navigateOtherStations();
+				activity.layerController.show();
 			}
 		}
 	}

@@ -109,7 +109,7 @@ public final class SocketClient {
 			if (socket == null) {
 				/** 实例化Socket */
 				socket = new Socket();
-				remoteAddress = new InetSocketAddress("203.0.113.10",
+				remoteAddress = new InetSocketAddress(System.getProperty("nbike.station.host", "203.0.113.10"),
 				10032);
 				socket.connect(remoteAddress, 10000);
 			}

@@ -21,20 +21,20 @@ final class RoutePointClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The mode is read at click time. The bubble is hidden afterwards in every mode, and
         // unknown modes change nothing else.
-        switch (overlay.activity.popupController.pointMode) {
+        switch (overlay.activity.popupController.pickedPointType) {
             case 256:
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(overlay.activity, "起点已选定", 0).show();
 				//设置起点之后，显示整个窗体
-                overlay.activity.popupController.routeWindow.showAtLocation(overlay.activity.findViewById(R.id.main), 17, 17, 17);
-                overlay.activity.popupController.startText.setText("地图上的点");
+                overlay.activity.popupController.popup.showAtLocation(overlay.activity.findViewById(R.id.main), 17, 17, 17);
+                overlay.activity.popupController.startInput.setText("地图上的点");
 				//设置起点
                 RoutePointOverlay.startPoint = point;
                 break;
             case 257:
                 Toast.makeText(overlay.activity, "终点已选定", 0).show();
-                overlay.activity.popupController.routeWindow.showAtLocation(overlay.activity.findViewById(R.id.main), 17, 17, 17);
-                overlay.activity.popupController.endText.setText("地图上的点");
+                overlay.activity.popupController.popup.showAtLocation(overlay.activity.findViewById(R.id.main), 17, 17, 17);
+                overlay.activity.popupController.goalInput.setText("地图上的点");
 				//设置终点
                 RoutePointOverlay.endPoint = point;
                 break;
@@ -42,6 +42,6 @@ final class RoutePointClickListener implements View.OnClickListener {
                 break;
         }
 		//隐藏气泡
-        overlay.activity.popupController.infoBubble.setVisibility(View.GONE);
+        overlay.activity.popupController.overlayInfo.setVisibility(View.GONE);
     }
 }

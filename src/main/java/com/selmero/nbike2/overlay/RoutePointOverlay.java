@@ -47,18 +47,18 @@ public final class RoutePointOverlay extends ItemizedOverlay {
     @Override
     public final boolean onTap(GeoPoint geopoint, MapView mapview) {
         boolean flag = false;
-        // Any map tap moves infoBubble to the tapped point. Without a bubble it returns false, so
+        // Any map tap moves overlayInfo to the tapped point. Without a bubble it returns false, so
         // the tap passes on.
-        if (activity.popupController.infoBubble != null) {
-            mapview.updateViewLayout(activity.popupController.infoBubble, new MapView.LayoutParams(-2, -2, geopoint, 81));
-            activity.popupController.infoBubble.setVisibility(View.VISIBLE);
+        if (activity.popupController.overlayInfo != null) {
+            mapview.updateViewLayout(activity.popupController.overlayInfo, new MapView.LayoutParams(-2, -2, geopoint, 81));
+            activity.popupController.overlayInfo.setVisibility(View.VISIBLE);
             infoText = (TextView) activity.findViewById(R.id.map_bubbleTextInfo);
             String text = null;
             // Mode 256 asks for a start point and 257 for an end point; other modes leave the text
             // null.
-            if (activity.popupController.pointMode == 256) {
+            if (activity.popupController.pickedPointType == 256) {
                 text = "点击选择该点为起点";
-            } else if (activity.popupController.pointMode == 257) {
+            } else if (activity.popupController.pickedPointType == 257) {
                 text = "点击选择该点为终点";
             }
             infoText.setText(text);

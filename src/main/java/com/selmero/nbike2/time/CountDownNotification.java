@@ -39,7 +39,7 @@ public final class CountDownNotification{
 			// Tapping the notification brings CountDownTimeActivity back, reusing the instance
 			// when it is already on top.
 			PendingIntent startedIntent = PendingIntent.getActivity(activity, 0, started, 0); //获取延迟执行的Intent 
-			mNotification.setLatestEventInfo(activity, "计时器", "", startedIntent); //设置顶部文本、扩展文件及延迟Intent 
+			mNotification.contentIntent = startedIntent; //设置延迟Intent 
 			// Id 0 must match the id passed to cancel in cancelNotification.
 			mn.notify(0, mNotification);
 		 } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class HexDesCodec {
 
 	public static final String encrypt(String content) {
 		try {
-			byte[] nbikekey = MainActivity.encodeText("p30T3Q3mRyTpQOnsT8+E0g==", "@*d5_!b+").getBytes();
+			byte[] nbikekey = DesDecryptor.decrypt("p30T3Q3mRyTpQOnsT8+E0g==", "@*d5_!b+").getBytes();
 			byte[] en = desEncrypt(content.getBytes(), nbikekey);
 			return toHexString(en);
 		} catch (Exception e) {

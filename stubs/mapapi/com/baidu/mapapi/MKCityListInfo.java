@@ -1,0 +1,6 @@
+// Stand-in for the map SDK (com.baidu.mapapi): only what this project calls.
+package com.baidu.mapapi;
+
+public class MKCityListInfo {
+	public String city;
+}
