@@ -66,7 +66,7 @@ public final class StationServer {
 	public static StationServer start(int port) throws IOException {
 		ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		ss.bind(new InetSocketAddress(InetAddress.getByName(System.getProperty("nbike.station.host", "127.0.0.1")), port));
 		StationServer server = new StationServer(ss);
 		server.acceptor.start();
 		return server;
