@@ -14,6 +14,7 @@ import java.util.List;
  */
 public class MKSearch {
 	private static final int NOT_FOUND = 100;
+	private static final int WALKING = 0, DRIVING = 1, TRANSIT = 2;
 	private static final double EARTH_RADIUS = 6371000d;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -28,51 +29,37 @@ public class MKSearch {
 	}
 
 	public int walkingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
-		final MKSearchListener l = listener;
-		if (l == null) {
-			return -1;
-		}
-		final MKPlanNode a = resolve(start);
-		final MKPlanNode b = resolve(end);
-		final MKWalkingRouteResult res = a == null || b == null ? null
-				: new MKWalkingRouteResult(a, b, new MKRoutePlan(route(a, b)));
-		main.post(new Runnable() {
-			public void run() {
-				l.onGetWalkingRouteResult(res, res == null ? NOT_FOUND : 0);
-			}
-		});
-		return 0;
+		return route(WALKING, start, end);
 	}
 
 	public int drivingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
-		final MKSearchListener l = listener;
-		if (l == null) {
-			return -1;
-		}
-		final MKPlanNode a = resolve(start);
-		final MKPlanNode b = resolve(end);
-		final MKDrivingRouteResult res = a == null || b == null ? null
-				: new MKDrivingRouteResult(a, b, new MKRoutePlan(route(a, b)));
-		main.post(new Runnable() {
-			public void run() {
-				l.onGetDrivingRouteResult(res, res == null ? NOT_FOUND : 0);
-			}
-		});
-		return 0;
+		return route(DRIVING, start, end);
 	}
 
 	public int transitSearch(String city, MKPlanNode start, MKPlanNode end) {
+		return route(TRANSIT, start, end);
+	}
+
+	/** The straight line between the two nodes, handed to the listener as the kind's result. */
+	private int route(final int kind, MKPlanNode start, MKPlanNode end) {
 		final MKSearchListener l = listener;
 		if (l == null) {
 			return -1;
 		}
 		final MKPlanNode a = resolve(start);
 		final MKPlanNode b = resolve(end);
-		final MKTransitRouteResult res = a == null || b == null ? null
-				: new MKTransitRouteResult(a, b, new MKTransitRoutePlan(route(a, b)));
+		final MKRoute route = a == null || b == null ? null
+				: new MKRoute(a.pt, b.pt, (int) Math.round(distance(a.pt, b.pt)));
+		final int error = route == null ? NOT_FOUND : 0;
 		main.post(new Runnable() {
 			public void run() {
-				l.onGetTransitRouteResult(res, res == null ? NOT_FOUND : 0);
+				if (kind == WALKING) {
+					l.onGetWalkingRouteResult(route == null ? null : new MKWalkingRouteResult(a, b, new MKRoutePlan(route)), error);
+				} else if (kind == DRIVING) {
+					l.onGetDrivingRouteResult(route == null ? null : new MKDrivingRouteResult(a, b, new MKRoutePlan(route)), error);
+				} else {
+					l.onGetTransitRouteResult(route == null ? null : new MKTransitRouteResult(a, b, new MKTransitRoutePlan(route)), error);
+				}
 			}
 		});
 		return 0;
@@ -147,10 +134,6 @@ public class MKSearch {
 		out.pt = pt;
 		out.name = n.name;
 		return out;
-	}
-
-	private static MKRoute route(MKPlanNode a, MKPlanNode b) {
-		return new MKRoute(a.pt, b.pt, (int) Math.round(distance(a.pt, b.pt)));
 	}
 
 	/** Great-circle distance in metres (haversine). */

@@ -1,33 +1,8 @@
 // Stand-in for the map SDK (com.baidu.mapapi): only what this project calls.
 package com.baidu.mapapi;
 
-public class MKTransitRouteResult {
-	private final MKPlanNode start;
-	private final MKPlanNode end;
-	private final MKTransitRoutePlan plan;
-
+public class MKTransitRouteResult extends MKRouteResult<MKTransitRoutePlan> {
 	MKTransitRouteResult(MKPlanNode start, MKPlanNode end, MKTransitRoutePlan plan) {
-		this.start = start;
-		this.end = end;
-		this.plan = plan;
-	}
-
-	public MKPlanNode getStart() {
-		return start;
-	}
-
-	public MKPlanNode getEnd() {
-		return end;
-	}
-
-	public int getNumPlan() {
-		return 1;
-	}
-
-	public MKTransitRoutePlan getPlan(int i) {
-		if (i != 0) {
-			throw new IndexOutOfBoundsException("plan " + i);
-		}
-		return plan;
+		super(start, end, plan);
 	}
 }
