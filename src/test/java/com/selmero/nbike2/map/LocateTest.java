@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
@@ -37,6 +38,8 @@ public class LocateTest {
 
 	@After
 	public void close() {
+		ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class,
+				ReflectionHelpers.createNullProxy(ILocationManager.class));
 		screen.close();
 	}
 

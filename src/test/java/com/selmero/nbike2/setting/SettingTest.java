@@ -51,6 +51,8 @@ public class SettingTest {
 		settings.pause().stop().destroy();
 		if (map != null) {
 			map.pause().stop().destroy();
+		}
+		if (server != null) {
 			server.stop();
 		}
 		SpeedLimitManager.getInstance().setSpeedLimit(0);
