@@ -1,6 +1,6 @@
 // Stand-in for the station data server (203.0.113.10:10032), which can't be had here.
-// It speaks the wire format of SocketClient / FavoriteActivity / FavoriteHandler / StationDataHandler
-// (see /work/shared/GAPS.md section 6) and answers from the small station list below.
+// It speaks the wire format of SocketClient, FavoriteActivity, FavoriteHandler and StationDataHandler
+// and answers from the small station list below.
 package com.selmero.nbike2.stub;
 
 import com.selmero.nbike2.util.HexDesCodec;
