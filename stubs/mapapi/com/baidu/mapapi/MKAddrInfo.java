@@ -2,6 +2,5 @@
 package com.baidu.mapapi;
 
 public class MKAddrInfo {
-	public GeoPoint geoPt;
 	public MKGeocoderAddressComponent addressComponents;
 }

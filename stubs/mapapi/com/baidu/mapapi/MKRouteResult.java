@@ -21,10 +21,6 @@ class MKRouteResult<P> {
 		return end;
 	}
 
-	public int getNumPlan() {
-		return 1;
-	}
-
 	public P getPlan(int i) {
 		if (i != 0) {
 			throw new IndexOutOfBoundsException("plan " + i);

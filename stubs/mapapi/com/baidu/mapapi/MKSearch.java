@@ -99,13 +99,11 @@ public class MKSearch {
 		}
 		Places.Place p = Places.nearest(pt);
 		MKGeocoderAddressComponent parts = new MKGeocoderAddressComponent();
-		parts.province = Places.PROVINCE;
 		parts.city = Places.CITY;
 		parts.district = p.district;
 		parts.street = p.street;
 		parts.streetNumber = p.streetNumber;
 		final MKAddrInfo res = new MKAddrInfo();
-		res.geoPt = pt;
 		res.addressComponents = parts;
 		main.post(new Runnable() {
 			public void run() {

@@ -44,11 +44,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 	public void onProviderDisabled(String provider) {
 	}
 
-	/** The last fix as a point, or null before the first fix. */
-	public GeoPoint getMyLocation() {
-		return myLocation;
-	}
-
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		Location fix = location;

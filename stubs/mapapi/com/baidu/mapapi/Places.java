@@ -9,7 +9,6 @@ import java.util.Locale;
 
 /** The few places the stand-in's place search and reverse geocoding know, all in Zhuhai. */
 final class Places {
-	static final String PROVINCE = "广东省";
 	static final String CITY = "珠海市";
 
 	static final List<Place> ALL = Collections.unmodifiableList(Arrays.asList(

@@ -28,7 +28,6 @@ import javax.crypto.spec.DESKeySpec;
 
 public final class StationServer {
 
-	public static final int DEFAULT_PORT = 10032;
 	static final String END = "|~|@~";
 	static final String UPDATED = "20261215";
 
@@ -72,10 +71,6 @@ public final class StationServer {
 		return server;
 	}
 
-	public int getPort() {
-		return serverSocket.getLocalPort();
-	}
-
 	public void stop() {
 		running = false;
 		try {
@@ -91,13 +86,6 @@ public final class StationServer {
 			}
 			clients.clear();
 		}
-	}
-
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		StationServer server = start(port);
-		System.out.println("StationServer (stand-in) listening on 127.0.0.1:" + server.getPort());
-		server.acceptor.join();
 	}
 
 	private void acceptLoop() {
