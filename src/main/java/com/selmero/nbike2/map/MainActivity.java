@@ -28,6 +28,7 @@ import com.baidu.mapapi.RouteOverlay;
 import com.baidu.mapapi.TransitOverlay;
 import com.selmero.nbike2.R;
 import com.selmero.nbike2.net.SocketClient;
+import com.selmero.nbike2.other.SpeedLimitManager;
 import com.selmero.nbike2.overlay.BikeOverlay;
 import com.selmero.nbike2.overlay.FreeBikeOverlay;
 import com.selmero.nbike2.overlay.GreenParkStopOverlay;
@@ -123,6 +124,7 @@ public class MainActivity extends Activity implements LocationListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_main);
+		SpeedLimitManager.getInstance().setSpeedLimit(getSharedPreferences("seek", 0).getInt("speed", 10));
 		selectedType = "park".equals(getIntent().getStringExtra("Type")) ? 1 : 0;
 		rootLayout = (RelativeLayout) findViewById(R.id.root);
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -192,15 +194,18 @@ public class MainActivity extends Activity implements LocationListener {
 	}
 
 	/**
-	 * Follows a fix: the map point gets the same offsets as the station rows, and the address
-	 * comes from reverse geocoding.
+	 * Follows a fix: the map point and the location marker get the same offsets as the station
+	 * rows, and the address comes from reverse geocoding.
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
 		lastLocation = location;
 		currentGeoPoint = new GeoPoint((int) ((location.getLatitude() + 0.005983) * 1E6),
 				(int) ((location.getLongitude() + 0.00645) * 1E6));
-		locationOverlay.onLocationChanged(location);
+		Location shifted = new Location(location);
+		shifted.setLatitude(location.getLatitude() + 0.005983);
+		shifted.setLongitude(location.getLongitude() + 0.00645);
+		locationOverlay.onLocationChanged(shifted);
 		mkSearch.reverseGeocode(new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6)));
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.ILocationManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,7 +14,9 @@ import android.os.IInterface;
 import android.view.View;
 
 import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.Overlay;
 import com.selmero.nbike2.R;
+import com.selmero.nbike2.overlay.LocationOverlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +48,7 @@ public class LocateTest {
 	}
 
 	@Test
-	public void locateAsksForGpsThenForAFixThenMovesToItAndTheMarkerBlinks() throws Exception {
+	public void locateAsksForGpsThenForAFixThenMovesToItAndTheMarkerBlinksThere() throws Exception {
 		MainActivity activity = screen.activity;
 		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		// Settings.Secure.isLocationProviderEnabled asks the location service: answer from the shadow LocationManager.
@@ -72,6 +76,21 @@ public class LocateTest {
 		assertEquals(expected, activity.currentGeoPoint.toString());
 		locate.performClick();
 		assertEquals(expected, activity.mapView.getMapCenter().toString());
+		float[] marker = new float[2];
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawCircle(float x, float y, float radius, Paint paint) {
+				marker[0] = x;
+				marker[1] = y;
+			}
+		};
+		for (Overlay overlay : activity.overlays) {
+			if (overlay instanceof LocationOverlay) {
+				overlay.draw(canvas, activity.mapView, false);
+			}
+		}
+		assertEquals(activity.mapView.getWidth() / 2f, marker[0], 1);
+		assertEquals(activity.mapView.getHeight() / 2f, marker[1], 1);
 
 		MapScreen.await(() -> activity.iconIndex == 1);
 		MapScreen.await(() -> activity.iconIndex == 0);

@@ -85,15 +85,14 @@ public class SettingTest {
 	}
 
 	@Test
-	public void speedBarStoresTheSpeedThatTimesWalkingRoutes() throws Exception {
+	public void storedSpeedAndSpeedBarTimeWalkingRoutes() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("seek", Context.MODE_PRIVATE).edit().putInt("speed", 15).commit();
 		server = StationServer.start(10032);
 		map = Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Type", "bike")).setup();
 		MainActivity activity = map.get();
-		MKPlanNode a = new MKPlanNode(), b = new MKPlanNode();
-		a.pt = new GeoPoint(22260000, 113590000);
-		b.pt = new GeoPoint(22241300, 113592400);
-		int shown = 10;
+		assertWalkingMinutes(activity, 15);
+		int shown = 15;
 		for (int target : new int[] { 20, 0 }) {
 			AlertDialog dialog = openRow(0);
 			SeekBar bar = dialog.findViewById(R.id.seekBar1);
@@ -104,14 +103,20 @@ public class SettingTest {
 			press(dialog);
 			assertEquals(target, saved("seek", "speed"));
 			shown = target;
-
-			activity.mkSearch.walkingSearch(null, a, null, b);
-			shadowOf(Looper.getMainLooper()).idle();
-			Matcher m = Pattern.compile("骑行\r\n(.+)分钟/总里程(\\d+)米").matcher(activity.addressView.getText());
-			assertTrue(m.matches());
-			int speed = target == 0 ? 10 : target;
-			assertEquals(Math.ceil(Integer.parseInt(m.group(2)) / (speed * 1000.0) * 60), Double.parseDouble(m.group(1)), 0);
+			assertWalkingMinutes(activity, target == 0 ? 10 : target);
 		}
+	}
+
+	/** Searches a walking route and checks its minutes at the given speed. */
+	private static void assertWalkingMinutes(MainActivity activity, int speed) {
+		MKPlanNode a = new MKPlanNode(), b = new MKPlanNode();
+		a.pt = new GeoPoint(22260000, 113590000);
+		b.pt = new GeoPoint(22241300, 113592400);
+		activity.mkSearch.walkingSearch(null, a, null, b);
+		shadowOf(Looper.getMainLooper()).idle();
+		Matcher m = Pattern.compile("骑行\r\n(.+)分钟/总里程(\\d+)米").matcher(activity.addressView.getText());
+		assertTrue(m.matches());
+		assertEquals(Math.ceil(Integer.parseInt(m.group(2)) / (speed * 1000.0) * 60), Double.parseDouble(m.group(1)), 0);
 	}
 
 	@Test
