@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 
 final class RefreshClickListener implements View.OnClickListener {
+    static final String FAILED = "版本检测失败，请稍后再试!";
     final AboutInfoActivity activity;
 
     RefreshClickListener(AboutInfoActivity aboutInfoActivity)
@@ -16,11 +17,40 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        String html = AboutInfoActivity.getHtml(System.getProperty("nbike.version.url", "http://www.update-server.example/banben.htm"));
+        // The page is fetched off the UI thread, where Android refuses network calls, and shown on it.
+        new Thread()
+        {
+            @Override
+            public void run()
+            {
+                final String html = AboutInfoActivity.getHtml(System.getProperty("nbike.version.url", "http://www.update-server.example/banben.htm"));
+                activity.runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        showLatestVersion(html);
+                    }
+                });
+            }
+        }.start();
+    }
+
+    final void showLatestVersion(String html)
+    {
         if (html != null)
         {
-            String latestVersionText = Html.fromHtml(html).toString().substring(7).trim();
-            int latestVersion = Integer.valueOf(latestVersionText).intValue();
+            int latestVersion;
+            try
+            {
+                String latestVersionText = Html.fromHtml(html).toString().substring(7).trim();
+                latestVersion = Integer.valueOf(latestVersionText).intValue();
+            }
+            catch (IndexOutOfBoundsException | NumberFormatException e)
+            {
+                activity.tipsText.setText(FAILED);
+                return;
+            }
             int currentVersion;
             try
             {
@@ -45,6 +75,10 @@ final class RefreshClickListener implements View.OnClickListener {
             {
                 activity.tipsText.setText("当前版本已经是最新版本!");
             }
+        }
+        else
+        {
+            activity.tipsText.setText(FAILED);
         }
     }
 }

@@ -21,7 +21,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 		if(instance == null) {
 			synchronized (FavoriteDatabase.class) {
 				if(instance == null) {
-					instance = new FavoriteDatabase(context);
+					instance = new FavoriteDatabase(context.getApplicationContext());
 				}
 			}
 		}

@@ -35,6 +35,10 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	 * Rebuilds currentAddress as district + street + street number, joined with no separator.
 	 */
 	public final void onGetAddrResult(MKAddrInfo res, int error) {
+		// A failed lookup keeps the last address.
+		if (error != 0 || res == null) {
+			return;
+		}
 		MKGeocoderAddressComponent addressComponents = res.addressComponents;
 		activity.currentAddress = addressComponents.district;
 		activity.currentAddress += addressComponents.street;

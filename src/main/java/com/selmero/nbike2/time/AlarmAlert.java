@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Alert screen started by AlarmReceiver when the alarm fires. It vibrates and loops the default
- * alarm ringtone until the dialog button is pressed.
+ * alarm ringtone until the dialog is dismissed by its button or the back key.
  */
 public class AlarmAlert extends Activity{
 	Vibrator vibrator=null;
@@ -53,6 +53,6 @@ public class AlarmAlert extends Activity{
 		}
 		mediaPlayer.start();
 		new AlertDialog.Builder(this).setIcon(R.drawable.clock).setTitle("超时提醒!!").setMessage("你所借自行车的免费使用时间即将用完, 请尽快还车!!!")
-	          .setPositiveButton("关掉他",new AlarmDismissListener(this)).show();
+	          .setPositiveButton("关掉他",new AlarmDismissListener(this)).setOnCancelListener(new AlarmDismissListener(this)).show();
 	}
 }

@@ -91,10 +91,16 @@ public class CountDownTime2Activity extends Activity {
         }
         messageView = (TextView)findViewById(R.id.txt_clock_msg);
 		
-		// The first tick comes after one second, and each tick reposts itself.
+		// The first tick comes after one second, and each tick reposts itself until onDestroy.
 		handler.postDelayed(tickRunnable, 1000L);
 		
 		cancelButton = (Button)findViewById(R.id.btn_clock_cancel);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(tickRunnable);
+		super.onDestroy();
 	}
 }

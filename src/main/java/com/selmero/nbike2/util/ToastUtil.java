@@ -7,9 +7,9 @@ public final class ToastUtil {
 
 	private static Toast toast = null;
 
-	public static int shortDuration = 1;
+	public static int shortDuration = Toast.LENGTH_SHORT;
 
-	public static int longDuration = 0;
+	public static int longDuration = Toast.LENGTH_LONG;
 
 	public static void showToast(Context context, CharSequence text, int duration) {
 

@@ -14,6 +14,7 @@ import android.os.IInterface;
 import android.view.View;
 
 import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MKSearchListener;
 import com.baidu.mapapi.Overlay;
 import com.selmero.nbike2.R;
 import com.selmero.nbike2.overlay.LocationOverlay;
@@ -71,6 +72,9 @@ public class LocateTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(fix);
 		MapScreen.await(() -> activity.currentAddress != null);
+		assertEquals("香洲区情侣南路1号", activity.currentAddress);
+		// A failed reverse geocoding comes back with an error code and no result.
+		ReflectionHelpers.<MKSearchListener>getField(activity.mkSearch, "listener").onGetAddrResult(null, 100);
 		assertEquals("香洲区情侣南路1号", activity.currentAddress);
 		String expected = new GeoPoint((int) ((22.2413 + 0.005983) * 1E6), (int) ((113.5924 + 0.00645) * 1E6)).toString();
 		assertEquals(expected, activity.currentGeoPoint.toString());

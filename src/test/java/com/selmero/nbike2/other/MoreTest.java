@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -97,6 +98,18 @@ public class MoreTest {
 		}
 	}
 
+	/** Presses 检测: the page is fetched off the UI thread, so the tip changes only when the main looper runs. */
+	private static void check(AboutInfoActivity about, String tips) throws Exception {
+		String before = text(about, R.id.txtTips);
+		about.findViewById(R.id.button1).performClick();
+		assertEquals(before, text(about, R.id.txtTips));
+		for (int i = 0; i < 200 && !text(about, R.id.txtTips).equals(tips); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(tips, text(about, R.id.txtTips));
+	}
+
 	private AboutInfoActivity versionScreen() {
 		Activity more = Robolectric.buildActivity(MoreOperationActivity.class).setup().get();
 		return open(AboutInfoActivity.class, clickRow(more, 1));
@@ -123,7 +136,7 @@ public class MoreTest {
 		versionPage = "<html><body><p>最新版本号为：3</p></body></html>";
 		AboutInfoActivity about = versionScreen();
 		assertEquals("当前版本: 2.0", text(about, R.id.txtVersion));
-		about.findViewById(R.id.button1).performClick();
+		check(about, "安卓市场下载地址");
 		assertEquals("检测到新版本，请选择下面地址中的一个进行下载更新：", text(about, R.id.txt1));
 		String[] labels = { "安卓市场下载地址", "应用汇下载地址" };
 		String[] links = { "http://www.market.example/nbike2.apk", "http://www.apphub.example/nbike2.apk" };
@@ -140,16 +153,17 @@ public class MoreTest {
 	}
 
 	@Test
-	public void theVersionCheckSaysUpToDateAndIgnoresAMissingPage() throws Exception {
+	public void theVersionCheckSaysUpToDateOrThatAnUnreadableOrMissingPageFailed() throws Exception {
 		serveVersionPage();
 		AboutInfoActivity about = versionScreen();
-		about.findViewById(R.id.button1).performClick();
-		assertEquals("", text(about, R.id.txtTips));
+		versionPage = "<html><body><p>Server busy</p></body></html>";
+		check(about, "版本检测失败，请稍后再试!");
 		assertEquals("", text(about, R.id.txt1));
 		versionPage = "<html><body><p>最新版本号为：2</p></body></html>";
-		about.findViewById(R.id.button1).performClick();
-		assertEquals("当前版本已经是最新版本!", text(about, R.id.txtTips));
+		check(about, "当前版本已经是最新版本!");
 		assertEquals("", text(about, R.id.txtTips2));
+		versionPage = null;
+		check(about, "版本检测失败，请稍后再试!");
 	}
 
 	@Test

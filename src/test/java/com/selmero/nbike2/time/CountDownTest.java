@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,24 @@ public class CountDownTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(shadowOf(vibrator).isVibrating());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(alert.mediaPlayer).getState());
+		assertEquals(0, shadowOf(notifications).size());
+		assertTrue(alert.isFinishing());
+	}
+
+	@Test
+	public void afterARestartTheBackKeyDismissesTheAlertAsItsButtonDoes() throws Exception {
+		countDown(1);
+		// A new process holds no countdown screen.
+		Field screen = CountDownNotification.class.getDeclaredField("activity");
+		screen.setAccessible(true);
+		screen.set(null, null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo(5000, 0));
+		AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(alert.mediaPlayer).getState());
 		assertEquals(0, shadowOf(notifications).size());
 		assertTrue(alert.isFinishing());
