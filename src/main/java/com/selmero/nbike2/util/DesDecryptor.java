@@ -1,5 +1,7 @@
 package com.selmero.nbike2.util;
 
+import android.util.Base64;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -23,8 +25,7 @@ public final class DesDecryptor
 	public static String decrypt(String desStr, String key) throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	{
-		new ByteDecoder();
-		byte[] raw = ByteDecoder.decode(desStr);
+		byte[] raw = Base64.decode(desStr, Base64.DEFAULT);
 		IvParameterSpec iv = new IvParameterSpec(DesDecryptor.iv);
 		SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "DES");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
