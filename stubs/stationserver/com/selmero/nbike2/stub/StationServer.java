@@ -177,23 +177,23 @@ public final class StationServer {
 
 	/** Rows for a request text, or null when LNG, LAT or TAAA is missing or unreadable. */
 	static List<String[]> lookup(String text) {
-		Map<String, String> f = new HashMap<String, String>();
+		Map<String, String> fields = new HashMap<String, String>();
 		for (String part : text.split("\\|")) {
 			int eq = part.indexOf('=');
 			if (eq > 0) {
-				f.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+				fields.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
 			}
 		}
-		if (f.get("LNG") == null || f.get("LAT") == null || f.get("TAAA") == null) {
+		if (fields.get("LNG") == null || fields.get("LAT") == null || fields.get("TAAA") == null) {
 			return null;
 		}
-		double lng = Double.parseDouble(f.get("LNG"));
-		double lat = Double.parseDouble(f.get("LAT"));
-		long radius = f.get("RDS") == null ? 1000 : Long.parseLong(f.get("RDS"), 16);
-		String[] types = f.get("TAAA").split(",");
+		double lng = Double.parseDouble(fields.get("LNG"));
+		double lat = Double.parseDouble(fields.get("LAT"));
+		long radius = fields.get("RDS") == null ? 1000 : Long.parseLong(fields.get("RDS"), 16);
+		String[] types = fields.get("TAAA").split(",");
 		List<String[]> rows = new ArrayList<String[]>();
-		if (f.containsKey("STID")) {
-			for (String number : f.get("STID").split(",")) {
+		if (fields.containsKey("STID")) {
+			for (String number : fields.get("STID").split(",")) {
 				for (String type : types) {
 					for (String[] st : STATIONS) {
 						if (st[0].equals(type.trim()) && st[1].equals(number.trim())) {

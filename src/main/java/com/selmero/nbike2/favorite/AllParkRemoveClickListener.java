@@ -13,8 +13,8 @@ final class AllParkRemoveClickListener implements android.content.DialogInterfac
 
 	private final SimpleAdapter adapter;
 
-	AllParkRemoveClickListener(AllParkItemLongClickListener paramAllItemLongItemClick, String favId, int position, SimpleAdapter adapter) {
-		this.listener = paramAllItemLongItemClick;
+	AllParkRemoveClickListener(AllParkItemLongClickListener itemLongClickListener, String favId, int position, SimpleAdapter adapter) {
+		this.listener = itemLongClickListener;
 		this.favId = favId;
 		this.position = position;
 		this.adapter = adapter;

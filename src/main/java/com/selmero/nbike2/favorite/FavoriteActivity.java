@@ -47,7 +47,7 @@ public class FavoriteActivity extends ListActivity {
 	public static String sessionKey = null;
 
 	/** Key derived from the id in the server response, used to decrypt responses. */
-	public static String requestId = null;
+	public static String responseKey = null;
 
 	/** socket request client. */
 	SocketClient requestClient;
@@ -63,7 +63,7 @@ public class FavoriteActivity extends ListActivity {
 
 	int listType;
 
-	Button refershButton;
+	Button refreshButton;
 
 	/**
 	 * Handler for Favorite.
@@ -85,35 +85,35 @@ public class FavoriteActivity extends ListActivity {
 		if (length != 0) {
 			fa.favoriteCount = length;
 			fa.favorites = arr_result;
-			ArrayList arr_favID = new ArrayList();
+			ArrayList favNumbers = new ArrayList();
 			for (int i = 0; i < length; i++) {
 				Map item = (HashMap) arr_result.get(i);
-				arr_favID.add(item.get("favNumber"));
+				favNumbers.add(item.get("favNumber"));
 			}
-			String requestStr = "";
+			String stationNumbers = "";
 			fa.requestClient.disconnect();
 			fa.requestClient.connect();
 			for (int i = 0; i < length - 1; i++) {
-				requestStr += ((String) arr_favID.get(i)).trim();
-				requestStr += ",";
+				stationNumbers += ((String) favNumbers.get(i)).trim();
+				stationNumbers += ",";
 			}
-			requestStr += ((String) arr_favID.get(length - 1)).trim();
-			String string = "C|STIF|AD=00|PV=04|USR=MBSR|FLG=2|STID=" + requestStr + "|LNG=113.582360|LAT=22.254830|RDS=3e8|NUM=01|TAAA=" + abbrType
+			stationNumbers += ((String) favNumbers.get(length - 1)).trim();
+			String request = "C|STIF|AD=00|PV=04|USR=MBSR|FLG=2|STID=" + stationNumbers + "|LNG=113.582360|LAT=22.254830|RDS=3e8|NUM=01|TAAA=" + abbrType
 					+ "|";
 			String upperCaseID = fa.requestClient.getSessionId();
 			if (upperCaseID != null) {
 				upperCaseID = upperCaseID.toUpperCase();
 				sessionKey = encrypt(upperCaseID);
-				String reqStr = "@@" + upperCaseID;
+				String message = "@@" + upperCaseID;
 				try {
-					reqStr += encryptByType(string, 201);
+					message += encryptByType(request, 201);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				reqStr += "|~|@~";
-				fa.requestClient.send(reqStr);
+				message += "|~|@~";
+				fa.requestClient.send(message);
 			} else {
-				Toast.makeText(fa, "发送异常,请确保网络连接畅通!!!", 0).show();
+				Toast.makeText(fa, "发送异常,请确保网络连接畅通!!!", Toast.LENGTH_SHORT).show();
 			}
 
 			showToast(fa, "长按可删除收藏站点", longDuration);
@@ -137,14 +137,14 @@ public class FavoriteActivity extends ListActivity {
 				int docks = Integer.valueOf(arr_result[j][6]);
 				int bikes = Integer.valueOf(arr_result[j][7]);
 				int park = docks - bikes;
-				int districtBounds = docks / 5;
+				int lowThreshold = docks / 5;
 
-				String stationName = arr_result[j][0].substring(4);
+				String stationNumber = arr_result[j][0].substring(4);
 
 				Map<String, Object> item = new HashMap<String, Object>();
 				if (bikes == 0) {
 					item.put("ImgBike", R.drawable.bg_bikes_ko);
-				} else if (bikes > 0 && bikes <= districtBounds) {
+				} else if (bikes > 0 && bikes <= lowThreshold) {
 					item.put("ImgBike", R.drawable.bg_bikes_med);
 				} else {
 					item.put("ImgBike", R.drawable.bg_bikes_ok);
@@ -152,13 +152,13 @@ public class FavoriteActivity extends ListActivity {
 
 				if (park == 0) {
 					item.put("ImgPark", R.drawable.bg_slots_ko);
-				} else if (park > 0 && park <= districtBounds) {
+				} else if (park > 0 && park <= lowThreshold) {
 					item.put("ImgPark", R.drawable.bg_slots_med);
 				} else {
 					item.put("ImgPark", R.drawable.bg_slots_ok);
 				}
 				
-				item.put("StID", " " + stationName);
+				item.put("StID", " " + stationNumber);
 				item.put("StName", " - " + arr_result[j][1]);
 				item.put("AvailBikeNums", arr_result[j][7]);
 				item.put("AvailParkNums", String.valueOf(park));
@@ -176,13 +176,13 @@ public class FavoriteActivity extends ListActivity {
 			if (listType == 1) {
 				ArrayList<Map<String, Object>> list_item = new ArrayList<Map<String, Object>>();
 				for (int j = 0; j < length; j++) {
-					int docks = Integer.valueOf(arr_result[j][6]);
-					int bikes = Integer.valueOf(arr_result[j][7]);
+					int spaces = Integer.valueOf(arr_result[j][6]);
+					int freeSpaces = Integer.valueOf(arr_result[j][7]);
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("ImgAllParks", R.drawable.parks);
-					if (bikes == 0) {
+					if (freeSpaces == 0) {
 						item.put("ImgPark", R.drawable.bg_slots_ko);
-					} else if (bikes > 0 && bikes <= docks / 5) {
+					} else if (freeSpaces > 0 && freeSpaces <= spaces / 5) {
 						item.put("ImgPark", R.drawable.bg_slots_med);
 					} else {
 						item.put("ImgPark", R.drawable.bg_slots_ok);
@@ -206,20 +206,20 @@ public class FavoriteActivity extends ListActivity {
 			} else if (listType == 2) {
 				ArrayList<Map<String, Object>> list_item = new ArrayList<Map<String, Object>>();
 				for (int j = 0; j < length; j++) {
-					int docks = Integer.valueOf(arr_result[j][6]);
-					int bikes = Integer.valueOf(arr_result[j][7]);
-					String stationName = arr_result[j][0].substring(4);
+					int spaces = Integer.valueOf(arr_result[j][6]);
+					int freeSpaces = Integer.valueOf(arr_result[j][7]);
+					String stationNumber = arr_result[j][0].substring(4);
 
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("ImgAllParks", R.drawable.parks);
-					if (bikes == 0) {
+					if (freeSpaces == 0) {
 						item.put("ImgPark", R.drawable.bg_slots_ko);
-					} else if (bikes > 0 && bikes <= docks / 5) {
+					} else if (freeSpaces > 0 && freeSpaces <= spaces / 5) {
 						item.put("ImgPark", R.drawable.bg_slots_med);
 					} else {
 						item.put("ImgPark", R.drawable.bg_slots_ok);
 					}
-					item.put("StID", " " + stationName);
+					item.put("StID", " " + stationNumber);
 					item.put("StName", " - " + arr_result[j][1]);
 					item.put("AllParks", arr_result[j][6]);
 					item.put("AvailParkNums", arr_result[j][7]);
@@ -243,16 +243,16 @@ public class FavoriteActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView((int) R.layout.myfavorite);
+		setContentView(R.layout.myfavorite);
 
 		requestClient = new SocketClient(201, this);
 		responseParser = new StringSplitter();
 		destroyed = false;
 		refreshThread.start();
 
-		refershButton = (Button) findViewById(R.id.btn_refresh);
+		refreshButton = (Button) findViewById(R.id.btn_refresh);
 		favoriteStore = FavoriteDatabase.getInstance(this);
-		refershButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new RefreshClickListener(this));
 		Spinner favorite_select = (Spinner) findViewById(R.id.spinner1);
 		ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.station_types, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -6,8 +6,6 @@ import static com.selmero.nbike2.util.HexDesCodec.encrypt;
 import android.os.Handler;
 import android.os.Message;
 
-import java.lang.reflect.Array;
-
 final class FavoriteHandler extends Handler {
 
 	final FavoriteActivity activity;
@@ -22,19 +20,17 @@ final class FavoriteHandler extends Handler {
 		switch (msg.what) {
 		case 101:
 			try {
-				String s = msg.getData().getString("msg");
-				int len = s.length();
-				FavoriteActivity.requestId = encrypt(s.substring(2, 10));
-				String desStr = decryptByType(s.substring(10, len - 5), 201);
-				StringBuffer stringbuffer = new StringBuffer();
-				stringbuffer.append(desStr.substring(19));
-				int arr_len[] = { activity.favoriteCount, 10 };
-				String arr_result[][] = (String[][]) Array.newInstance(String.class, arr_len);
-				if (stringbuffer != null) {
-					String stations[] = activity.responseParser.split(stringbuffer.toString());
+				String response = msg.getData().getString("msg");
+				int len = response.length();
+				FavoriteActivity.responseKey = encrypt(response.substring(2, 10));
+				String decrypted = decryptByType(response.substring(10, len - 5), 201);
+				String body = decrypted.substring(19);
+				String arr_result[][] = new String[activity.favoriteCount][10];
+				if (body != null) {
+					String fields[] = activity.responseParser.split(body);
 					for (int j = 0; j < activity.favoriteCount; j++) {
 						for (int i1 = 0; i1 < 10; i1++) {
-							arr_result[j][i1] = stations[j * 10 + i1];
+							arr_result[j][i1] = fields[j * 10 + i1];
 						}
 
 					}

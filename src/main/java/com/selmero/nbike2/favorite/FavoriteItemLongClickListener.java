@@ -24,10 +24,10 @@ final class FavoriteItemLongClickListener implements android.widget.AdapterView.
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
-		Map map = (HashMap) activity.favorites.get(i);
+	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+		Map map = (HashMap) activity.favorites.get(position);
 		String favId = (String) map.get("favId");
-		DialogInterface.OnClickListener clickListener = new FavoriteRemoveClickListener(this, favId, i, adapter);
+		DialogInterface.OnClickListener clickListener = new FavoriteRemoveClickListener(this, favId, position, adapter);
 		(new android.app.AlertDialog.Builder(activity)).setTitle("列表项操作").setItems(R.array.arr_list_items_remove, clickListener).create().show();
 
 		return true;

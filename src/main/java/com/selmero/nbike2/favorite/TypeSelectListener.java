@@ -12,8 +12,8 @@ final class TypeSelectListener implements android.widget.AdapterView.OnItemSelec
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-		switch (i) {
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+		switch (position) {
 		case 0:
 			activity.listType = 0;
 			FavoriteActivity.loadFavorites(activity, "1004");

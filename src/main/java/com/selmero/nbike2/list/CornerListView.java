@@ -32,18 +32,18 @@ public class CornerListView extends ListView {
 		case MotionEvent.ACTION_DOWN: {
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
-			int itemnum = pointToPosition(x, y);
+			int position = pointToPosition(x, y);
 			// Touches that hit no row keep whatever selector was set before.
-			if (itemnum == AdapterView.INVALID_POSITION)
+			if (position == AdapterView.INVALID_POSITION)
 				break;
 			else {
-				if (itemnum == 0) {
+				if (position == 0) {
 					// A one-row list is both first and last, so it gets corners rounded all round.
-					if (itemnum == (getAdapter().getCount() - 1))
+					if (position == (getAdapter().getCount() - 1))
 						setSelector(R.drawable.app_list_corner_round);
 					else
 						setSelector(R.drawable.app_list_corner_round_top);
-				} else if (itemnum == (getAdapter().getCount() - 1))
+				} else if (position == (getAdapter().getCount() - 1))
 					setSelector(R.drawable.app_list_corner_round_bottom);
 				else
 					setSelector(R.drawable.app_list_corner_shape);

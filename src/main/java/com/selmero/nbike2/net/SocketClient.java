@@ -44,21 +44,21 @@ public final class SocketClient {
 		if (socket == null) {
 			return sesseionId;
 		}
-		String localIP = socket.getLocalAddress().getHostAddress().toString();
+		String localIP = socket.getLocalAddress().getHostAddress();
 		if (localIP != null) {
-			String str[] = localIP.split("\\.");
+			String octets[] = localIP.split("\\.");
 			for (int i=0; i<4; i++) {
-				int temp = Integer.valueOf(str[i]);
-				if (temp >= 0&&temp <= 15) {
+				int octet = Integer.valueOf(octets[i]);
+				if (octet >= 0&&octet <= 15) {
 					StringBuilder sb = new StringBuilder(sessionIdOfNum);
-					sessionIdOfNum = sb.append('0').append(Integer.toHexString(temp)).toString();
+					sessionIdOfNum = sb.append('0').append(Integer.toHexString(octet)).toString();
 				}else {
 					StringBuilder sb = new StringBuilder(sessionIdOfNum);
-					sessionIdOfNum = sb.append(Integer.toHexString(temp)).toString();
+					sessionIdOfNum = sb.append(Integer.toHexString(octet)).toString();
 				}
 			}
-			long sesseionIdOfNum = Long.parseLong(sessionIdOfNum, 16) + socket.getLocalPort();
-			sessionIdOfNum = Long.toHexString(sesseionIdOfNum);
+			long sessionIdValue = Long.parseLong(sessionIdOfNum, 16) + socket.getLocalPort();
+			sessionIdOfNum = Long.toHexString(sessionIdValue);
 		}else {
 			return sesseionId;
 		}
@@ -153,13 +153,13 @@ public final class SocketClient {
 		try {
 			if (socket.isConnected() && !socket.isInputShutdown()) {
 				InputStream in = socket.getInputStream();
-				int b = in.available();
-				while (b > 0) {
+				int available = in.available();
+				while (available > 0) {
 					Thread.sleep(1000);
-					byte[] buf = new byte[b];
+					byte[] buf = new byte[available];
 					int len = in.read(buf);
 					sb.append(new String(buf, 0, len, "GBK"));
-					b = in.available();
+					available = in.available();
 				}
 			}
 			String result = sb.toString();
@@ -171,8 +171,7 @@ public final class SocketClient {
 					Bundle bundle = new Bundle();
 					bundle.putString("msg", result);
 					msg.setData(bundle);
-					MainActivity mainActivity = (MainActivity) context;
-					mainActivity.uiHandler.sendMessage(msg);
+					((MainActivity) context).uiHandler.sendMessage(msg);
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -201,8 +200,7 @@ public final class SocketClient {
 						Bundle bundle = new Bundle();
 						bundle.putString("msg", result);
 						msg.setData(bundle);
-						FavoriteActivity favoriteActivity = (FavoriteActivity) context;
-						favoriteActivity.handler.sendMessage(msg);
+						((FavoriteActivity) context).handler.sendMessage(msg);
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

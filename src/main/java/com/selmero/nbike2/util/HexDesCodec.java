@@ -21,8 +21,7 @@ public final class HexDesCodec {
 	public static final String encrypt(String content) {
 		try {
 			byte[] nbikekey = DesDecryptor.decrypt("p30T3Q3mRyTpQOnsT8+E0g==", "@*d5_!b+").getBytes();
-			byte[] en = desEncrypt(content.getBytes(), nbikekey);
-			return toHexString(en);
+			return toHexString(desEncrypt(content.getBytes(), nbikekey));
 		} catch (Exception e) {
 			
 		}
@@ -32,14 +31,11 @@ public final class HexDesCodec {
 	public static final String decryptByType(String content, int type) {
 		try {
 			if (200 == type) {
-				String pwd = MainActivity.cachedKey;
-				byte[] nbikekey = pwd.getBytes();
-				byte[] de = desDecrypt(hexToBytes(content.getBytes()), nbikekey);
-				return new String(de,"GB2312");
+				byte[] nbikekey = MainActivity.cachedKey.getBytes();
+				return new String(desDecrypt(hexToBytes(content.getBytes()), nbikekey),"GB2312");
 			} else if (201 == type) {
-				byte[] nbikekey = FavoriteActivity.requestId.getBytes();
-				byte[] de = desDecrypt(hexToBytes(content.getBytes()), nbikekey);
-				return new String(de,"GB2312");
+				byte[] nbikekey = FavoriteActivity.responseKey.getBytes();
+				return new String(desDecrypt(hexToBytes(content.getBytes()), nbikekey),"GB2312");
 			}
 		} catch (Exception e) {
 		}
@@ -50,12 +46,10 @@ public final class HexDesCodec {
 		try {
 			if (200 == type) {
 				byte[] nbikekey = MainActivity.sessionKey.getBytes();
-				byte[] en = desEncrypt(content.getBytes(), nbikekey);
-				return toHexString(en);
+				return toHexString(desEncrypt(content.getBytes(), nbikekey));
 			} else if (201 == type) {
 				byte[] nbikekey = FavoriteActivity.sessionKey.getBytes();
-				byte[] en = desEncrypt(content.getBytes(), nbikekey);
-				return toHexString(en);
+				return toHexString(desEncrypt(content.getBytes(), nbikekey));
 			}
 		} catch (Exception e) {
 		}
@@ -72,8 +66,7 @@ public final class HexDesCodec {
 				result = result + sTemp;
 			}
 		}
-		result = result.toUpperCase();
-		return result;
+		return result.toUpperCase();
 	}
 
 	private static byte[] hexToBytes(byte str[]) {
@@ -102,8 +95,7 @@ public final class HexDesCodec {
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.ENCRYPT_MODE, securekey, random);
 		// 现在，获取数据并加密
-		byte[] result = cipher.doFinal(src);
-		return result;
+		return cipher.doFinal(src);
 	}
 
 	private static byte[] desDecrypt(byte[] src, byte[] desKeyArray) throws InvalidKeyException,
@@ -120,8 +112,7 @@ public final class HexDesCodec {
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, securekey, random);
 		// 现在，获取数据并解密
-		byte[] result = cipher.doFinal(src);
-		return result;
+		return cipher.doFinal(src);
 	}
 
 }

@@ -22,13 +22,13 @@ public class CodecTest {
 
 	@Before
 	public void save() {
-		saved = new String[] { FavoriteActivity.sessionKey, FavoriteActivity.requestId, MainActivity.sessionKey, MainActivity.cachedKey };
+		saved = new String[] { FavoriteActivity.sessionKey, FavoriteActivity.responseKey, MainActivity.sessionKey, MainActivity.cachedKey };
 	}
 
 	@After
 	public void restore() {
 		FavoriteActivity.sessionKey = saved[0];
-		FavoriteActivity.requestId = saved[1];
+		FavoriteActivity.responseKey = saved[1];
 		MainActivity.sessionKey = saved[2];
 		MainActivity.cachedKey = saved[3];
 	}
@@ -41,7 +41,7 @@ public class CodecTest {
 		assertNotEquals(key, HexDesCodec.encrypt("7F00A1B3"));
 
 		FavoriteActivity.sessionKey = key;
-		FavoriteActivity.requestId = key;
+		FavoriteActivity.responseKey = key;
 		String favorites = HexDesCodec.encryptByType(REQUEST, 201);
 		assertTrue(favorites.matches("([0-9A-F]{16})+"));
 		assertEquals(REQUEST, HexDesCodec.decryptByType(favorites, 201));
@@ -57,7 +57,7 @@ public class CodecTest {
 	public void unknownTypesMissingKeysAndBrokenHexGiveNull() {
 		String key = HexDesCodec.encrypt("7F00A1B2");
 		FavoriteActivity.sessionKey = key;
-		FavoriteActivity.requestId = key;
+		FavoriteActivity.responseKey = key;
 		String sealed = HexDesCodec.encryptByType(REQUEST, 201);
 		assertNull(HexDesCodec.encryptByType(REQUEST, 202));
 		assertNull(HexDesCodec.decryptByType(sealed, 202));
