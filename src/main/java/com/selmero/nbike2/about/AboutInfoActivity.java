@@ -29,8 +29,8 @@ public class AboutInfoActivity extends Activity {
 		boolean isHttp = url.startsWith("http://");
 		try {
 			if(isHttp) {
-				URL urls = new URL(url);
-				URLConnection connection = urls.openConnection();
+				URL pageUrl = new URL(url);
+				URLConnection connection = pageUrl.openConnection();
 				InputStream inputStream = connection.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "gb2312"));
 				StringBuffer sb = new StringBuffer();

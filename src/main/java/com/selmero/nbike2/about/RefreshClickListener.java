@@ -44,7 +44,7 @@ final class RefreshClickListener implements View.OnClickListener {
             try
             {
                 String latestVersionText = Html.fromHtml(html).toString().substring(7).trim();
-                latestVersion = Integer.valueOf(latestVersionText).intValue();
+                latestVersion = Integer.parseInt(latestVersionText);
             }
             catch (IndexOutOfBoundsException | NumberFormatException e)
             {

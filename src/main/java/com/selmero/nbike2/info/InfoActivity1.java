@@ -24,26 +24,26 @@ public class InfoActivity1 extends Activity {
 		
 		// FlagType must be 1 to 4. Any other value leaves the title text null and loads no page.
 		flagType=this.getIntent().getExtras().getInt("FlagType");
-		String txt = null;
+		String titleText = null;
 		if(1==flagType){
-			txt="关于租赁和计费";
+			titleText="关于租赁和计费";
 		}else if(2==flagType){
-			txt="安全驾驶";
+			titleText="安全驾驶";
 		}else if(3==flagType){
-			txt="常见的问题";
+			titleText="常见的问题";
 		}else if(4==flagType){
-			txt="奖励制度";
+			titleText="奖励制度";
 		}
 		
 		TextView title = (TextView)this.findViewById(R.id.txt_tips);
-		title.setText(txt);
+		title.setText(titleText);
 		
 		webView = (WebView)this.findViewById(R.id.webView1);
 		//设置基本信息 
-		WebSettings ws = webView.getSettings();
+		WebSettings webSettings = webView.getSettings();
 		//设置自适应屏幕，两者合用
-		ws.setLoadWithOverviewMode(true); //自适用屏幕
-		ws.setUseWideViewPort(false);
+		webSettings.setLoadWithOverviewMode(true); //自适用屏幕
+		webSettings.setUseWideViewPort(false);
 		
 		// A transparent background lets the layout behind the page show through.
 		webView.setBackgroundColor(Color.TRANSPARENT);		

@@ -1,6 +1,7 @@
 package com.selmero.nbike2.offline;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -23,12 +24,12 @@ public class OfflineMapTipsActivity extends Activity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setLoadWithOverviewMode(true); // 窗口自适应
 		webSettings.setUseWideViewPort(false); // 当页面宽度大于WebView宽度时，缩小使页面宽度等于WebView宽度
-		// Colour 0 is fully transparent, so the layout's background shows behind the page.
-		webView.setBackgroundColor(0); // 背景透明
+		// A transparent colour lets the layout's background show behind the page.
+		webView.setBackgroundColor(Color.TRANSPARENT); // 背景透明
 		webView.loadUrl("file:///android_asset/html/offline_map.html");
 		//关闭
-		ImageView cl=(ImageView)findViewById(R.id.imageView1);
-		cl.setOnClickListener(new OfflineMapTipsCloseListener(this));
+		ImageView closeImage=(ImageView)findViewById(R.id.imageView1);
+		closeImage.setOnClickListener(new OfflineMapTipsCloseListener(this));
 	}
 	
 }

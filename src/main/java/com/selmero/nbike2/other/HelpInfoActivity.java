@@ -30,8 +30,8 @@ public class HelpInfoActivity extends Activity {
 		setContentView(R.layout.help_information);
 
 		// 关闭
-		ImageView cl=(ImageView)findViewById(R.id.imageView1);
-		cl.setOnClickListener(new HelpInfoCloseListener(this));
+		ImageView closeImage=(ImageView)findViewById(R.id.imageView1);
+		closeImage.setOnClickListener(new HelpInfoCloseListener(this));
 
 		// ListView
 		items = new ArrayList();

@@ -25,21 +25,21 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 		case 0:
 			// 离线地图
-			Intent intent0 = new Intent();
-			intent0.setClass(activity, OfflineMapTipsActivity.class);
-			activity.startActivity(intent0);
+			Intent offlineTipsIntent = new Intent();
+			offlineTipsIntent.setClass(activity, OfflineMapTipsActivity.class);
+			activity.startActivity(offlineTipsIntent);
 			break;
 		case 1:
 			// 版本检测
-			Intent intent2 = new Intent();
-			intent2.setClass(activity, AboutInfoActivity.class);
-			activity.startActivity(intent2);
+			Intent aboutIntent = new Intent();
+			aboutIntent.setClass(activity, AboutInfoActivity.class);
+			activity.startActivity(aboutIntent);
 			break;
 		case 2:
 			// 使用帮助
-			Intent intent3 = new Intent();
-			intent3.setClass(activity, HelpInfoActivity.class);
-			activity.startActivity(intent3);
+			Intent helpIntent = new Intent();
+			helpIntent.setClass(activity, HelpInfoActivity.class);
+			activity.startActivity(helpIntent);
 			break;
 		default:
 			break;

@@ -29,8 +29,8 @@ public class MySeekBarPreference extends DialogPreference implements
 
 	@Override
 	protected View onCreateDialogView() {
-		SharedPreferences sp = context.getSharedPreferences("seek", 0);
-		// Defaults to 10 when nothing has been saved. Mode 0 keeps the file private to the app.
+		SharedPreferences sp = context.getSharedPreferences("seek", Context.MODE_PRIVATE);
+		// Defaults to 10 when nothing has been saved. MODE_PRIVATE keeps the file private to the app.
 		int saved = sp.getInt("speed", 10);
 		View view = LayoutInflater.from(context).inflate(R.layout.cur_seek_bar,
 				null);
@@ -46,7 +46,7 @@ public class MySeekBarPreference extends DialogPreference implements
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
 			int progress = seekBar.getProgress();
-			SharedPreferences sp = context.getSharedPreferences("seek", 0);
+			SharedPreferences sp = context.getSharedPreferences("seek", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("speed", progress);
 			// The value is written before it is passed on, so the stored value and the active

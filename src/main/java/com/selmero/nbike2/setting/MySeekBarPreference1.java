@@ -32,7 +32,7 @@ public class MySeekBarPreference1 extends DialogPreference implements
 
 	@Override
 	protected View onCreateDialogView() {
-		SharedPreferences sp = context.getSharedPreferences("seek2", 0);
+		SharedPreferences sp = context.getSharedPreferences("seek2", Context.MODE_PRIVATE);
 		int saved = sp.getInt("dis", 90);
 		View view = LayoutInflater.from(context).inflate(R.layout.cur_seek_bar1,
 				null);
@@ -46,7 +46,7 @@ public class MySeekBarPreference1 extends DialogPreference implements
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
 			int progress = seekBar.getProgress();
-			SharedPreferences sp = context.getSharedPreferences("seek2", 0);
+			SharedPreferences sp = context.getSharedPreferences("seek2", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("dis", progress);
 			editor.commit();

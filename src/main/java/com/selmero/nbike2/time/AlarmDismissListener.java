@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class AlarmDismissListener implements android.content.DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final AlarmAlert alert;
 	  
-	AlarmDismissListener(AlarmAlert alert2) {
+	AlarmDismissListener(AlarmAlert alert) {
 		super();
-		this.alert = alert2;
+		this.alert = alert;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -23,7 +23,7 @@ public final class CountDownNotification{
 	}
 
 	public static void showNotification(){
-		 NotificationManager mn = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
+		 NotificationManager notificationManager = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
 		 Notification mNotification = new Notification(R.drawable.clock, "计时器", System.currentTimeMillis());
 		 // The ongoing and no-clear flags stop the user from swiping it away. Only
 		 // cancelNotification removes it.
@@ -41,14 +41,14 @@ public final class CountDownNotification{
 			PendingIntent startedIntent = PendingIntent.getActivity(activity, 0, started, 0); //获取延迟执行的Intent 
 			mNotification.contentIntent = startedIntent; //设置延迟Intent 
 			// Id 0 must match the id passed to cancel in cancelNotification.
-			mn.notify(0, mNotification);
+			notificationManager.notify(0, mNotification);
 		 } catch (Exception e) {
 			e.printStackTrace();
 		 }		    
 	}
 	public static void cancelNotification(){
-	   NotificationManager mn = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
-	   mn.cancel(0);
+	   NotificationManager notificationManager = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
+	   notificationManager.cancel(0);
 	}
 	   
 }

@@ -16,7 +16,7 @@ final class CountDownTick implements Runnable {
 
 		public final void run() {
 			activity.remainingSeconds--;
-			activity.messageView.setText(""+CountDownTime2Activity.formatTime(activity.remainingSeconds));
+			activity.messageView.setText(CountDownTime2Activity.formatTime(activity.remainingSeconds));
 			
 			// Stops rescheduling at 0, so the last value shown is 00:00:00.
 			if (activity.remainingSeconds > 0) {

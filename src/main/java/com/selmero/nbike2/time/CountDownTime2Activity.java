@@ -23,7 +23,7 @@ public class CountDownTime2Activity extends Activity {
 	TextView messageView;
 	Button cancelButton;
     long remainingSeconds = 0;
-    private long flagTime = 0;
+    private long durationMillis = 0;
     public CountDownNotification notification = null;
     
     Handler handler = new Handler();
@@ -36,22 +36,22 @@ public class CountDownTime2Activity extends Activity {
      */
     public static String formatTime(Long remainingSeconds) {
    	 
-   	 // mins holds the total seconds here, truncated to int.
-   	 int mins = remainingSeconds.intValue();
-	 int minsReally = 0; //分钟位
+   	 // The total seconds, truncated to int.
+   	 int totalSeconds = remainingSeconds.intValue();
+	 int minutes = 0; //分钟位
 	 int hours = 0; //小时位
-	 int secondsReally = mins;
+	 int seconds = totalSeconds;
 			 	
-	 if (mins >= 60) {
-		 minsReally = mins / 60; //分=总时间/60
-		 secondsReally = mins % 60; //秒=总时间%60
+	 if (totalSeconds >= 60) {
+		 minutes = totalSeconds / 60; //分=总时间/60
+		 seconds = totalSeconds % 60; //秒=总时间%60
 	 }
-	 if (minsReally >= 60) {
-		hours = minsReally / 60; //小时=分/60
-		minsReally = minsReally % 60; //分=分%60
+	 if (minutes >= 60) {
+		hours = minutes / 60; //小时=分/60
+		minutes = minutes % 60; //分=分%60
 	 }
-	 String secondsString = (secondsReally >= 10) ? ":" + secondsReally : ":0" + secondsReally;
-	 String minsString = (minsReally >= 10) ? ":" + minsReally : ":0" + minsReally;
+	 String secondsString = (seconds >= 10) ? ":" + seconds : ":0" + seconds;
+	 String minsString = (minutes >= 10) ? ":" + minutes : ":0" + minutes;
 	 String hourString = (hours >= 10) ? "" + hours : "0" + hours;
 	
    	 return hourString + minsString + secondsString;
@@ -68,7 +68,7 @@ public class CountDownTime2Activity extends Activity {
         // Ltime is the countdown length in seconds. LflagTime is the same span in milliseconds.
         // StartCountDownListener sets both.
         remainingSeconds = bundle.getLong("Ltime"); //上一个Activity传过来的参数
-        flagTime = bundle.getLong("LflagTime");
+        durationMillis = bundle.getLong("LflagTime");
         
         //////////////////////Alarm Manager////////////////////////////////
         
@@ -76,10 +76,9 @@ public class CountDownTime2Activity extends Activity {
 			 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			 // CancelClickListener passes this same PendingIntent to cancel the alarm.
 			 alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(this,AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);  
-			 long timeMillis = System.currentTimeMillis();
 			 // RTC_WAKEUP wakes the device at wall-clock now plus LflagTime and broadcasts to
 			 // AlarmReceiver.
-			 alarmManager.set(AlarmManager.RTC_WAKEUP,timeMillis+flagTime,alarmIntent);  
+			 alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+durationMillis,alarmIntent);  
         }
         
         //////////////////////////////////////////////////////////////////////

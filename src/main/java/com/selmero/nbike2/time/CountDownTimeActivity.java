@@ -61,8 +61,7 @@ public class CountDownTimeActivity extends Activity {
 		// The default 1:20 is 80 minutes, inside the free 90, so the first estimate is 0.
 		timePicker.setCurrentMinute(20);
 		
-		String cost = calculateCost(timePicker.getCurrentHour()*60 + timePicker.getCurrentMinute());
-		moneyView.setText(""+cost+"元");
+		moneyView.setText(calculateCost(timePicker.getCurrentHour()*60 + timePicker.getCurrentMinute())+"元");
 		// 为时间控件绑定监听器
 		timePicker.setOnTimeChangedListener(new TimeChangedListener(this));
 		

@@ -14,8 +14,7 @@ final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
 	public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 		// hourOfDay and minute are read as a duration, so the estimate updates on every picker
 		// change.
-		String cost = CountDownTimeActivity.calculateCost(hourOfDay*60 + minute);
-		activity.moneyView.setText(""+cost+"元");
+		activity.moneyView.setText(CountDownTimeActivity.calculateCost(hourOfDay*60 + minute)+"元");
 	}
 	
 }
