@@ -31,7 +31,6 @@ final class BikeInfoItemClickListener2 implements AdapterView.OnItemClickListene
 		String bubbleText = "\u53ef\u501f\u8f66\u6570:" + (String) (((HashMap) stations.get(position)).get("AvailBikeNums")) + "\n\u53ef\u505c\u8f66\u4f4d:"
 						+ (String) (((HashMap) stations.get(position)).get("AvailParkNums")) + "\n\u8ddd\u79bb:"
 						+ (String) (((HashMap) stations.get(position)).get("StDistance"));
-		bubbleText = bubbleText.toString();
 		Double lat = (Double) ((HashMap) stations.get(position)).get("StLat");
 		Double lng = (Double) ((HashMap) stations.get(position)).get("StLng");
 		// Degrees are scaled by 1,000,000 into GeoPoint's integer units and truncated, e.g. 30.5
@@ -43,7 +42,7 @@ final class BikeInfoItemClickListener2 implements AdapterView.OnItemClickListene
 		// The changed anchor point is passed back to the map view, so the bubble is laid out at
 		// the station before the final redraw.
 		owner.activity.mapView.updateViewLayout(owner.activity.popView, layoutParams);
-		owner.activity.popView.setVisibility(0);
+		owner.activity.popView.setVisibility(View.VISIBLE);
 		TextView bubbleTitleView = (TextView) owner.activity.findViewById(R.id.map_bubbleTitle);
 		TextView bubbleTextView = (TextView) owner.activity.findViewById(R.id.map_bubbleText);
 		bubbleTitleView.setText(bubbleTitle);

@@ -15,7 +15,7 @@ final class DismissOnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// popupWindow must already exist, so show2 has to run before any click.
+		// popupWindow must already exist, so show has to run before any click.
 		this.popup.popupWindow.dismiss();
 	}
 }

@@ -59,7 +59,7 @@ final class ParkStationClickListener implements
 		localLayoutParams.point = localGeoPoint;
 		owner.activity.mapView.updateViewLayout(owner.activity.popView, localLayoutParams);
 		// 0 is View.VISIBLE.
-		owner.activity.popView.setVisibility(0);
+		owner.activity.popView.setVisibility(View.VISIBLE);
 		TextView localTextView1 = (TextView) owner.activity
 				.findViewById(R.id.map_bubbleTitle);
 		TextView localTextView2 = (TextView) owner.activity

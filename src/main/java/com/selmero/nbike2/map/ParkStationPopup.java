@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -45,13 +47,13 @@ public final class ParkStationPopup {
 		popupWindow = new PopupWindow(this.activity);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// -1 is MATCH_PARENT on both axes.
-		popupWindow.setWidth(-1);
-		popupWindow.setHeight(-1);
+		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+		popupWindow.setHeight(LayoutParams.MATCH_PARENT);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(viewGroup);
-		// Gravity 17 is CENTER, and the offsets are measured from it.
-		popupWindow.showAtLocation(this.activity.findViewById(R.id.main), 17,
+		// The offsets are measured from the centre.
+		popupWindow.showAtLocation(this.activity.findViewById(R.id.main), Gravity.CENTER,
 				17, 17);
 		((TextView) viewGroup.findViewById(R.id.txtCurLocAddr))
 				.setText(new StringBuilder("当前地址: ").append(
@@ -92,7 +94,6 @@ public final class ParkStationPopup {
 	 */
 	final void loadStations(String[][] paramArrayOfString, int paramInt) {
 		Double localDouble = Double.valueOf(0.0D);
-		localDouble = Double.valueOf(0.0D);
 		Long[] arrayOfLong1 = new Long[this.activity.rowCount];
 		Long[] arrayOfLong2 = new Long[this.activity.rowCount];
 		ArrayList<HashMap<String, Object>> localArrayList;
@@ -135,10 +136,10 @@ public final class ParkStationPopup {
 				// leading characters from column 1. For example, id "88880123" gives StID " 0123"
 				// and m = 4. A name shorter than m throws.
 				int m = paramArrayOfString[i][0].substring(
-						new String("8888").length()).length();
+						4).length();
 				((HashMap<String, Object>) localObject).put("StID", " "
 						+ paramArrayOfString[i][0]
-								.substring(new String("8888").length()));
+								.substring(4));
 				((HashMap<String, Object>) localObject).put(
 						"StName",
 						" - "
@@ -251,11 +252,11 @@ public final class ParkStationPopup {
 							Integer.valueOf(R.drawable.bg_slots_ok));
 				}
 				int i7 = paramArrayOfString[i4][0].substring(
-						new String("8888").length()).length();
+						4).length();
 				((HashMap<String, Object>) localObject3)
 						.put("StID", " "
 								+ paramArrayOfString[i4][0]
-										.substring(new String("8888").length()));
+										.substring(4));
 				((HashMap<String, Object>) localObject3).put(
 						"StName",
 						" - "

@@ -50,7 +50,7 @@ final class SimpleStationClickListener implements
 		layoutParams.point = localGeoPoint;
 		owner.activity.mapView.updateViewLayout(owner.activity.popView, layoutParams);
 		// 0 is View.VISIBLE.
-		owner.activity.popView.setVisibility(0);
+		owner.activity.popView.setVisibility(View.VISIBLE);
 		TextView localTextView = (TextView) owner.activity
 				.findViewById(R.id.map_bubbleTitle);
 		localTextView.setText(title);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
@@ -45,7 +46,7 @@ public final class StationListPopup {
 	}
 
 	// Adds the station to the favourites unless it is already stored there.
-	static void showStationOptions(StationListPopup popup, String stationId,
+	static void addFavorite(StationListPopup popup, String stationId,
 			String stationName) {
 		// An empty id or name makes this a no-op: nothing is stored and no toast is shown.
 		if (!stationId.equals("") && !stationName.equals("")) {
@@ -72,7 +73,7 @@ public final class StationListPopup {
 	 * Builds and shows the popup, then wires the spinners. This must run before populateStations,
 	 * which writes into the list view found here.
 	 */
-	public final void show2() {
+	public final void show() {
 		Toast.makeText(activity, "长按可添加收藏夹", Toast.LENGTH_LONG).show();
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop3, null);
 		this.popupWindow = new PopupWindow(activity);
@@ -85,9 +86,8 @@ public final class StationListPopup {
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
 
-		// The first 17 is the gravity argument and the other two are pixel offsets from that
-		// gravity.
-		popupWindow.showAtLocation(activity.findViewById(R.id.main), 17, 17,
+		// The two 17s are pixel offsets from the centre.
+		popupWindow.showAtLocation(activity.findViewById(R.id.main), Gravity.CENTER, 17,
 				17);
 		TextView txtCurLocAddr = (TextView) layout
 				.findViewById(R.id.txtCurLocAddr);
@@ -126,13 +126,12 @@ public final class StationListPopup {
 		} else if (type_sort.compareTo("distance1") == 0) {
 			spinner2.setSelection(1);
 		}
-		return;
 	}
 
 	/**
 	 * Each row is read as: 0 id (at least 4 chars, since substring(4) is taken), 1 name, 2 type, 3
 	 * address, 4 longitude, 5 latitude, 6 total count, 7 available count, 8 distance in metres.
-	 * The row count comes from the activity's bikeRowCount, parkRowCount or poiRowCount, not
+	 * The row count comes from the activity's bikeRowCount, parkRowCount or roadRowCount, not
 	 * rows.length, so rows must hold at least that many entries. type is 0, 1 or 2 and sortType is
 	 * 0 or 1; any other value leaves the list unchanged. A non-numeric field throws
 	 * NumberFormatException.
@@ -143,11 +142,11 @@ public final class StationListPopup {
 
 		if (type == 0) {
 			// These arrays are sized for every row but are filled only on the distance sort path.
-			Long[] distanceTmpValue = new Long[activity.bikeRowCount];
-			Long[] distanceTmpValue2 = new Long[activity.bikeRowCount];
-			int bikeTmpValue = 0;
-			int bikeTmpValue2 = 0;
-			String StName;
+			Long[] rowDistances = new Long[activity.bikeRowCount];
+			Long[] sortedDistances = new Long[activity.bikeRowCount];
+			int total = 0;
+			int available = 0;
+			String freeSlots;
 			String StDistanceTmp = null;
 
 			if (sortType == 0) {
@@ -162,21 +161,21 @@ public final class StationListPopup {
 					tmpStLng = Double.valueOf(rows[i][4])
 							+ 0.00645;
 
-					bikeTmpValue = Integer.valueOf(rows[i][6]);
-					bikeTmpValue2 = Integer.valueOf(rows[i][7]);
+					total = Integer.valueOf(rows[i][6]);
+					available = Integer.valueOf(rows[i][7]);
 					// Free slots are total minus available bikes, kept as a string because the
 					// list shows it directly.
-					StName = String.valueOf(bikeTmpValue - bikeTmpValue2);
+					freeSlots = String.valueOf(total - available);
 					StDistanceTmp = String.valueOf(Math.round(Double
 							.valueOf(rows[i][8])));
 					HashMap<String, Object> item = new HashMap<String, Object>();
 
 					// Thresholds use integer division of the total by 5. Total 20 with 3 bikes: 3
 					// <= 4, so "med". Total 4 gives 4/5 = 0, so any positive count shows "ok".
-					if (bikeTmpValue2 == 0) {
+					if (available == 0) {
 						item.put("ImgBike", Integer.valueOf(R.drawable.bg_bikes_ko));
-					} else if ((bikeTmpValue2 > 0)
-							&& (bikeTmpValue2 <= bikeTmpValue / 5)) {
+					} else if ((available > 0)
+							&& (available <= total / 5)) {
 						item.put("ImgBike", Integer.valueOf(R.drawable.bg_bikes_med));
 					} else {
 						item.put("ImgBike", Integer.valueOf(R.drawable.bg_bikes_ok));
@@ -184,10 +183,10 @@ public final class StationListPopup {
 
 					// Same rule for free slots. Total 20 with 3 bikes gives 17 free, 17 > 4, so
 					// "ok".
-					if (Integer.parseInt(StName) == 0) {
+					if (Integer.parseInt(freeSlots) == 0) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ko));
-					} else if ((Integer.parseInt(StName) > 0)
-							&& (Integer.parseInt(StName) <= bikeTmpValue / 5)) {
+					} else if ((Integer.parseInt(freeSlots) > 0)
+							&& (Integer.parseInt(freeSlots) <= total / 5)) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_med));
 					} else {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ok));
@@ -201,7 +200,7 @@ public final class StationListPopup {
 					item.put("StLat", tmpStLat);
 					item.put("StLng", tmpStLng);
 					item.put("AvailBikeNums", rows[i][7]);
-					item.put("AvailParkNums", StName);
+					item.put("AvailParkNums", freeSlots);
 					item.put("StDistance", StDistanceTmp + "米");
 					item.put("StAddress", "地址: " + rows[i][3]);
 					sortedList.add(item);
@@ -231,66 +230,66 @@ public final class StationListPopup {
 				for (int i = 0; i < activity.bikeRowCount; ++i) {
 					// Distances are rounded to whole metres before sorting, so 119.6 and 120.4
 					// both become 120 and count as equal.
-					Long distance4Ls = Long.valueOf(String
+					Long roundedDistance = Long.valueOf(String
 							.valueOf(Math.round(Double.valueOf(rows[i][8]))));
-					distanceTmpValue2[i] = (distanceTmpValue[i] = distance4Ls);
+					sortedDistances[i] = (rowDistances[i] = roundedDistance);
 				}
-				// Only the copy is sorted; distanceTmpValue keeps row order so sorted values can
+				// Only the copy is sorted; rowDistances keeps row order so sorted values can
 				// be matched back to row indices.
-				Arrays.sort(distanceTmpValue2);
+				Arrays.sort(sortedDistances);
 				List<Long> uniqueByOrder = new ArrayList<Long>();
 				// Duplicates are removed first. Otherwise the index-gathering loop would add every
 				// row sharing a distance once per copy of that distance.
-				for (int i = 0; i < distanceTmpValue2.length; ++i) {
-					if (!uniqueByOrder.contains(distanceTmpValue2[i])) {
-						uniqueByOrder.add(distanceTmpValue2[i]);
+				for (int i = 0; i < sortedDistances.length; ++i) {
+					if (!uniqueByOrder.contains(sortedDistances[i])) {
+						uniqueByOrder.add(sortedDistances[i]);
 					}
 				}
-				Long[] secArray = uniqueByOrder.toArray(new Long[0]);
-				ArrayList<Integer> arrList = new ArrayList<Integer>();
+				Long[] distinctDistances = uniqueByOrder.toArray(new Long[0]);
+				ArrayList<Integer> rowOrder = new ArrayList<Integer>();
 				// For each distinct distance, in ascending order, this collects every row with
 				// that distance in original order. Rounded [120, 80, 120] gives indices [1, 0, 2],
 				// so each row appears exactly once.
-				for (int i = 0; i < secArray.length; ++i) {
-					Long Storage = secArray[i];
-					for (int o = 0; o < distanceTmpValue.length; ++o) {
-						if (Storage.compareTo(distanceTmpValue[o]) == 0) {
-							arrList.add(Integer.valueOf(o));
+				for (int i = 0; i < distinctDistances.length; ++i) {
+					Long distance = distinctDistances[i];
+					for (int o = 0; o < rowDistances.length; ++o) {
+						if (distance.compareTo(rowDistances[o]) == 0) {
+							rowOrder.add(Integer.valueOf(o));
 						}
 					}
 				}
 				ArrayList<HashMap<String, Object>> sortedList = new ArrayList<HashMap<String, Object>>();
-				int listSize = arrList.size();
+				int listSize = rowOrder.size();
 				// Items are built in sorted index order, so list position follows distance, not
 				// row order.
 				for (int i = 0; i < listSize; ++i) {
-					int LM = ((Integer) arrList.get(i)).intValue();
+					int LM = ((Integer) rowOrder.get(i)).intValue();
 					tmpStLat = Double.valueOf(rows[LM][5])
 							+ 0.005983;
 
 					tmpStLng = Double.valueOf(rows[LM][4])
 							+ 0.00645;
 
-					bikeTmpValue = Integer.valueOf(rows[LM][6]);
-					bikeTmpValue2 = Integer.valueOf(rows[LM][7]);
-					StName = String.valueOf(bikeTmpValue - bikeTmpValue2);
+					total = Integer.valueOf(rows[LM][6]);
+					available = Integer.valueOf(rows[LM][7]);
+					freeSlots = String.valueOf(total - available);
 					StDistanceTmp = String.valueOf(Math.round(Double
 							.valueOf(rows[LM][8])));
 					HashMap<String, Object> item = new HashMap<String, Object>();
 
-					if (bikeTmpValue2 == 0) {
+					if (available == 0) {
 						item.put("ImgBike", Integer.valueOf(R.drawable.bg_bikes_ko));
-					} else if ((bikeTmpValue2 > 0)
-							&& (bikeTmpValue2 <= bikeTmpValue / 5)) {
+					} else if ((available > 0)
+							&& (available <= total / 5)) {
 						item.put("ImgBike", Integer.valueOf(R.drawable.bg_bikes_med));
 					} else {
 						item.put("ImgBike", Integer.valueOf(R.drawable.bg_bikes_ok));
 					}
 
-					if (Integer.parseInt(StName) == 0) {
+					if (Integer.parseInt(freeSlots) == 0) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ko));
-					} else if ((Integer.parseInt(StName) > 0)
-							&& (Integer.parseInt(StName) <= bikeTmpValue / 5)) {
+					} else if ((Integer.parseInt(freeSlots) > 0)
+							&& (Integer.parseInt(freeSlots) <= total / 5)) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_med));
 					} else {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ok));
@@ -302,7 +301,7 @@ public final class StationListPopup {
 					item.put("StLat", tmpStLat);
 					item.put("StLng", tmpStLng);
 					item.put("AvailBikeNums", rows[LM][7]);
-					item.put("AvailParkNums", StName);
+					item.put("AvailParkNums", freeSlots);
 					item.put("StDistance", StDistanceTmp + "米");
 					item.put("StAddress", "地址: " + rows[LM][3]);
 					sortedList.add(item);
@@ -327,10 +326,10 @@ public final class StationListPopup {
 								this, sortedList));
 			}
 		} else if (1 == type) {
-			Long[] distanceTmpValue = new Long[activity.parkRowCount];
-			Long[] distanceTmpValue2 = new Long[activity.parkRowCount];
-			int bikeTmpValue = 0;
-			int bikeTmpValue2 = 0;
+			Long[] rowDistances = new Long[activity.parkRowCount];
+			Long[] sortedDistances = new Long[activity.parkRowCount];
+			int total = 0;
+			int available = 0;
 			String StDistanceTmp = null;
 
 			if (sortType == 0) {
@@ -342,8 +341,8 @@ public final class StationListPopup {
 					tmpStLng = Double.valueOf(rows[i][4])
 							+ 0.00645;
 
-					bikeTmpValue = Integer.valueOf(rows[i][6]).intValue();
-					bikeTmpValue2 = Integer.valueOf(rows[i][7]).intValue();
+					total = Integer.valueOf(rows[i][6]).intValue();
+					available = Integer.valueOf(rows[i][7]).intValue();
 					StDistanceTmp = String.valueOf(Math.round(Double
 							.valueOf(rows[i][8])));
 					HashMap<String, Object> item = new HashMap<String, Object>();
@@ -351,10 +350,10 @@ public final class StationListPopup {
 					// Park and POI rows show a fixed icon where the bike icon goes.
 					item.put("ImgAllParks", Integer.valueOf(R.drawable.parks));
 
-					if (bikeTmpValue2 == 0) {
+					if (available == 0) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ko));
-					} else if ((bikeTmpValue2 > 0)
-							&& (bikeTmpValue2 <= bikeTmpValue / 5)) {
+					} else if ((available > 0)
+							&& (available <= total / 5)) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_med));
 					} else {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ok));
@@ -398,40 +397,40 @@ public final class StationListPopup {
 								this, sortedList));
 			} else if (1 == sortType) {
 				for (int i = 0; i < activity.parkRowCount; ++i) {
-					Long distance4Ls = Long.valueOf(String
+					Long roundedDistance = Long.valueOf(String
 							.valueOf(Math.round(Double.valueOf(rows[i][8]))));
-					distanceTmpValue2[i] = (distanceTmpValue[i] = distance4Ls);
+					sortedDistances[i] = (rowDistances[i] = roundedDistance);
 				}
 
-				Arrays.sort(distanceTmpValue2);
+				Arrays.sort(sortedDistances);
 				List<Long> uniqueByOrder = new ArrayList<Long>();
-				for (int i = 0; i < distanceTmpValue2.length; ++i) {
-					if (!uniqueByOrder.contains(distanceTmpValue2[i])) {
-						uniqueByOrder.add(distanceTmpValue2[i]);
+				for (int i = 0; i < sortedDistances.length; ++i) {
+					if (!uniqueByOrder.contains(sortedDistances[i])) {
+						uniqueByOrder.add(sortedDistances[i]);
 					}
 				}
-				Long[] secArray = uniqueByOrder.toArray(new Long[0]);
-				ArrayList<Integer> arrList = new ArrayList<Integer>();
-				for (int i = 0; i < secArray.length; ++i) {
-					Long Storage = secArray[i];
-					for (int o = 0; o < distanceTmpValue.length; ++o) {
-						if (Storage.compareTo(distanceTmpValue[o]) == 0) {
-							arrList.add(Integer.valueOf(o));
+				Long[] distinctDistances = uniqueByOrder.toArray(new Long[0]);
+				ArrayList<Integer> rowOrder = new ArrayList<Integer>();
+				for (int i = 0; i < distinctDistances.length; ++i) {
+					Long distance = distinctDistances[i];
+					for (int o = 0; o < rowDistances.length; ++o) {
+						if (distance.compareTo(rowDistances[o]) == 0) {
+							rowOrder.add(Integer.valueOf(o));
 						}
 					}
 				}
 				ArrayList<HashMap<String, Object>> sortedList = new ArrayList<HashMap<String, Object>>();
-				int listSize = arrList.size();
+				int listSize = rowOrder.size();
 				for (int i = 0; i < listSize; ++i) {
-					int LM = ((Integer) arrList.get(i)).intValue();
+					int LM = ((Integer) rowOrder.get(i)).intValue();
 					tmpStLat = Double.valueOf(rows[LM][5])
 							+ 0.005983;
 
 					tmpStLng = Double.valueOf(rows[LM][4])
 							+ 0.00645;
 
-					bikeTmpValue = Integer.valueOf(rows[LM][6]).intValue();
-					bikeTmpValue2 = Integer.valueOf(rows[LM][7]).intValue();
+					total = Integer.valueOf(rows[LM][6]).intValue();
+					available = Integer.valueOf(rows[LM][7]).intValue();
 
 					StDistanceTmp = String.valueOf(Math.round(Double
 							.valueOf(rows[LM][8])));
@@ -439,10 +438,10 @@ public final class StationListPopup {
 
 					item.put("ImgAllParks", Integer.valueOf(R.drawable.parks));
 
-					if (bikeTmpValue2 == 0) {
+					if (available == 0) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ko));
-					} else if ((bikeTmpValue2 > 0)
-							&& (bikeTmpValue2 <= bikeTmpValue / 5)) {
+					} else if ((available > 0)
+							&& (available <= total / 5)) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_med));
 					} else {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ok));
@@ -482,24 +481,24 @@ public final class StationListPopup {
 								this, sortedList));
 			}
 		} else if (2 == type) {
-			Long[] distanceTmpValue = new Long[activity.poiRowCount];
-			Long[] distanceTmpValue2 = new Long[activity.poiRowCount];
-			int bikeTmpValue = 0;
-			int bikeTmpValue2 = 0;
+			Long[] rowDistances = new Long[activity.roadRowCount];
+			Long[] sortedDistances = new Long[activity.roadRowCount];
+			int total = 0;
+			int available = 0;
 			String StDistanceTmp = null;
 
 			if (sortType == 0) {
 				ArrayList<HashMap<String, Object>> sortedList = new ArrayList<HashMap<String, Object>>();
 
-				for (int i = 0; i < activity.poiRowCount; ++i) {
+				for (int i = 0; i < activity.roadRowCount; ++i) {
 					tmpStLat = Double.valueOf(rows[i][5])
 							+ 0.005983;
 
 					tmpStLng = Double.valueOf(rows[i][4])
 							+ 0.00645;
 
-					bikeTmpValue = Integer.valueOf(rows[i][6]).intValue();
-					bikeTmpValue2 = Integer.valueOf(rows[i][7]).intValue();
+					total = Integer.valueOf(rows[i][6]).intValue();
+					available = Integer.valueOf(rows[i][7]).intValue();
 
 					StDistanceTmp = String.valueOf(Math.round(Double
 							.valueOf(rows[i][8])));
@@ -507,10 +506,10 @@ public final class StationListPopup {
 
 					item.put("ImgAllParks", Integer.valueOf(R.drawable.parks));
 
-					if (bikeTmpValue2 == 0) {
+					if (available == 0) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ko));
-					} else if ((bikeTmpValue2 > 0)
-							&& (bikeTmpValue2 <= bikeTmpValue / 5)) {
+					} else if ((available > 0)
+							&& (available <= total / 5)) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_med));
 					} else {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ok));
@@ -547,44 +546,44 @@ public final class StationListPopup {
 						.setOnItemLongClickListener(new StationListLongClickListener2(
 								this, sortedList));
 			} else if (1 == sortType) {
-				for (int i = 0; i < activity.poiRowCount; ++i) {
-					Long distance4Ls = Long.valueOf(String
+				for (int i = 0; i < activity.roadRowCount; ++i) {
+					Long roundedDistance = Long.valueOf(String
 							.valueOf(Math.round(Double.valueOf(rows[i][8]))));
-					distanceTmpValue2[i] = (distanceTmpValue[i] = distance4Ls);
+					sortedDistances[i] = (rowDistances[i] = roundedDistance);
 				}
 
-				Arrays.sort(distanceTmpValue2);
+				Arrays.sort(sortedDistances);
 				List<Long> uniqueByOrder = new ArrayList<Long>();
-				for (int i = 0; i < distanceTmpValue2.length; ++i) {
-					if (!uniqueByOrder.contains(distanceTmpValue2[i])) {
-						uniqueByOrder.add(distanceTmpValue2[i]);
+				for (int i = 0; i < sortedDistances.length; ++i) {
+					if (!uniqueByOrder.contains(sortedDistances[i])) {
+						uniqueByOrder.add(sortedDistances[i]);
 					}
 				}
-				Long[] secArray = uniqueByOrder.toArray(new Long[0]);
+				Long[] distinctDistances = uniqueByOrder.toArray(new Long[0]);
 
-				ArrayList<Integer> arrList = new ArrayList<Integer>();
+				ArrayList<Integer> rowOrder = new ArrayList<Integer>();
 
-				for (int i = 0; i < secArray.length; ++i) {
-					Long Storage = secArray[i];
-					for (int o = 0; o < distanceTmpValue.length; ++o) {
-						if (Storage.compareTo(distanceTmpValue[o]) == 0) {
-							arrList.add(Integer.valueOf(o));
+				for (int i = 0; i < distinctDistances.length; ++i) {
+					Long distance = distinctDistances[i];
+					for (int o = 0; o < rowDistances.length; ++o) {
+						if (distance.compareTo(rowDistances[o]) == 0) {
+							rowOrder.add(Integer.valueOf(o));
 						}
 					}
 				}
 				ArrayList<HashMap<String, Object>> sortedList = new ArrayList<HashMap<String, Object>>();
-				int listSize = arrList.size();
+				int listSize = rowOrder.size();
 				for (int i = 0; i < listSize; ++i) {
-					int LM = ((Integer) arrList.get(i)).intValue();
+					int LM = ((Integer) rowOrder.get(i)).intValue();
 					tmpStLat = Double.valueOf(rows[LM][5])
 							+ 0.005983;
 
 					tmpStLng = Double.valueOf(rows[LM][4])
 							+ 0.00645;
 
-					bikeTmpValue = Integer.valueOf(rows[LM][6])
+					total = Integer.valueOf(rows[LM][6])
 							.intValue();
-					bikeTmpValue2 = Integer.valueOf(rows[LM][7])
+					available = Integer.valueOf(rows[LM][7])
 							.intValue();
 					StDistanceTmp = String.valueOf(Math.round(Double
 							.valueOf(rows[LM][8])));
@@ -592,10 +591,10 @@ public final class StationListPopup {
 
 					item.put("ImgAllParks", Integer.valueOf(R.drawable.parks));
 
-					if (bikeTmpValue2 == 0) {
+					if (available == 0) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ko));
-					} else if ((bikeTmpValue2 > 0)
-							&& (bikeTmpValue2 <= bikeTmpValue / 5)) {
+					} else if ((available > 0)
+							&& (available <= total / 5)) {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_med));
 					} else {
 						item.put("ImgPark", Integer.valueOf(R.drawable.bg_slots_ok));

@@ -20,11 +20,11 @@ import com.selmero.nbike2.util.ToastUtil;
 			ToastUtil.showToast(activity,"当前无站点",ToastUtil.longDuration);
 		} else {
 			if(activity.currentType == 0) {
-				activity.searchController.show2();
+				activity.stationListPopup.show();
 			} else if(activity.currentType == 1) {
-				activity.settingsController.show();
+				activity.parkStationPopup.show();
 			} else {
-				activity.layerController.show();
+				activity.stationPopup.show();
 			}
 		}
 	}

@@ -13,10 +13,10 @@ final class StationOptionClickListener2 implements DialogInterface.OnClickListen
 	}
 	/**
 	 * Every option row leads to the same call. which is ignored, so the chosen row never reaches
-	 * showStationOptions.
+	 * addFavorite.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		StationListPopup.showStationOptions(parent.owner, stationId, stationType);
+		StationListPopup.addFavorite(parent.owner, stationId, stationType);
 		
 	}	
 }

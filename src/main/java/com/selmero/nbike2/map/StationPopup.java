@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -47,13 +49,13 @@ public final class StationPopup {
 		popupWindow = new PopupWindow(this.activity);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// -1 is MATCH_PARENT, so the popup covers the whole screen.
-		popupWindow.setWidth(-1);
-		popupWindow.setHeight(-1);
+		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+		popupWindow.setHeight(LayoutParams.MATCH_PARENT);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(viewGroup);
-		// Gravity 17 is CENTER, so the 17, 17 offsets are measured from the centre.
-		popupWindow.showAtLocation(this.activity.findViewById(R.id.main), 17,
+		// The 17, 17 offsets are measured from the centre.
+		popupWindow.showAtLocation(this.activity.findViewById(R.id.main), Gravity.CENTER,
 				17, 17);
 		((TextView) viewGroup.findViewById(R.id.txtCurLocAddr))
 				.setText(new StringBuilder("当前地址: ").append(
@@ -91,7 +93,6 @@ public final class StationPopup {
 	 */
 	final void loadStations(String[][] paramArrayOfString, int paramInt) {
 		Double localDouble = Double.valueOf(0.0D);
-		localDouble = Double.valueOf(0.0D);
 		Long[] arrayOfLong1 = new Long[this.activity.rowCount];
 		Long[] arrayOfLong2 = new Long[this.activity.rowCount];
 		ArrayList<HashMap<String, Object>> localArrayList;
@@ -130,7 +131,7 @@ public final class StationPopup {
 				}
 				((HashMap<String, Object>) localObject).put("StID", " "
 						+ paramArrayOfString[i][0]
-								.substring(new String("8888").length()));
+								.substring(4));
 				((HashMap<String, Object>) localObject).put("StName", " - "
 						+ paramArrayOfString[i][1]);
 				((HashMap<String, Object>) localObject).put("StLat", localDouble);
@@ -218,8 +219,7 @@ public final class StationPopup {
 				((HashMap<String, Object>) localObject3)
 						.put("StID", " "
 								+ paramArrayOfString[i4][0]
-										.substring(new String("8888")
-												.length()));
+										.substring(4));
 				((HashMap<String, Object>) localObject3).put("StName",
 						" - " + paramArrayOfString[i4][1]);
 				((HashMap<String, Object>) localObject3).put("StLat",
