@@ -19,11 +19,11 @@ import android.view.View;
 		// Clears markers, popups, route overlays and the info bar, and also zeroes rowCount, so
 		// station navigation then reports no stations.
 		activity.clearOverlays();
-		if (activity.destinationOverlay != null) {
-			activity.destinationOverlay.clearItems();
+		if (activity.poiOverlay != null) {
+			activity.poiOverlay.clearItems();
 		}
-		if (activity.routeMarkers != null) {
-			activity.routeMarkers.clear();
+		if (activity.pois != null) {
+			activity.pois.clear();
 		}
 		activity.hidePoiPopView();
 		activity.popupController.removeOverlay();
@@ -31,11 +31,11 @@ import android.view.View;
 		if (activity.transitOverlay != null) {
 			activity.overlays.remove(activity.transitOverlay);
 		}
+		if (activity.walkingRouteOverlay != null) {
+			activity.overlays.remove(activity.walkingRouteOverlay);
+		}
 		if (activity.drivingRouteOverlay != null) {
 			activity.overlays.remove(activity.drivingRouteOverlay);
-		}
-		if (activity.routeOverlay != null) {
-			activity.overlays.remove(activity.routeOverlay);
 		}
 		if (activity.infoBar != null) {
 			activity.rootLayout.removeView(activity.infoBar);

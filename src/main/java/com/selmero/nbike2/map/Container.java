@@ -55,11 +55,11 @@ public class Container extends ActivityGroup {
 		// Registered here and unregistered in onDestroy; keep the two calls paired.
 		this.registerReceiver(refreshReceiver, intentFilter);
 
-		final RadioButton oldParkTab = (RadioButton) this.findViewById(R.id.radio_button0);
-		oldParkTab.setOnClickListener(new FavoriteTabClickListener(this));
+		final RadioButton favoriteTab = (RadioButton) this.findViewById(R.id.radio_button0);
+		favoriteTab.setOnClickListener(new FavoriteTabClickListener(this));
 
-		final RadioButton carbonTab = (RadioButton) this.findViewById(R.id.radio_button1);
-		carbonTab.setOnClickListener(new CountDownClickListener(this));
+		final RadioButton countDownTab = (RadioButton) this.findViewById(R.id.radio_button1);
+		countDownTab.setOnClickListener(new CountDownClickListener(this));
 
 		final RadioButton mapTab = (RadioButton) this.findViewById(R.id.radio_button2);
 		// The map tab starts checked because MainPage is the page shown first.
@@ -90,7 +90,7 @@ public class Container extends ActivityGroup {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// [0] 连续点击回退按钮，才退出程序
 			if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-				Toast.makeText(this.getApplicationContext(), "再按一次退出珠海公共自行车", 0).show();
+				Toast.makeText(this.getApplicationContext(), "再按一次退出珠海公共自行车", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				this.finish();

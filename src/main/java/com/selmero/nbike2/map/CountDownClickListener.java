@@ -2,6 +2,7 @@ package com.selmero.nbike2.map;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.selmero.nbike2.time.CountDownTimeActivity;
@@ -21,13 +22,11 @@ final class CountDownClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent();
 		localIntent.setClass(this.container,
 				CountDownTimeActivity.class);
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-		localIntent.addFlags(67108864);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Window localWindow = this.container
 				.getLocalActivityManager()
 				.startActivity("subActivity", localIntent);
-		// -1, -1 make the hosted view MATCH_PARENT in both directions.
 		this.container.container.addView(
-				localWindow.getDecorView(), -1, -1);
+				localWindow.getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 }

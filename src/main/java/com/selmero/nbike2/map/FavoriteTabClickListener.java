@@ -2,6 +2,7 @@ package com.selmero.nbike2.map;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.selmero.nbike2.favorite.FavoriteActivity;
@@ -16,12 +17,12 @@ final class FavoriteTabClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Cleared first so the favorites window becomes the container's only child.
     container.container.removeAllViews();
-    Intent secondActivity = new Intent();
-    secondActivity.setClass(container, FavoriteActivity.class);
-    secondActivity.addFlags(67108864);
+    Intent intent = new Intent();
+    intent.setClass(container, FavoriteActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Runs FavoriteActivity inside this activity through the LocalActivityManager. Its decor view
     // is what gets attached below.
-    Window subWindow = container.getLocalActivityManager().startActivity("subActivity", secondActivity);
-    container.container.addView(subWindow.getDecorView(), -1, -1);
+    Window subWindow = container.getLocalActivityManager().startActivity("subActivity", intent);
+    container.container.addView(subWindow.getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 }

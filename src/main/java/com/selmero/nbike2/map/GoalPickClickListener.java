@@ -21,7 +21,7 @@ final class GoalPickClickListener implements View.OnClickListener {
 	// --------------------------------------------------------------
 	@Override
 	public final void onClick(final View view) {
-		Toast.makeText(owner.activity, "点击地图选点", 0).show();
+		Toast.makeText(owner.activity, "点击地图选点", Toast.LENGTH_SHORT).show();
 		// 257 marks a goal pick, as opposed to 256 for the start.
 		owner.pickedPointType = 257;
 		owner.popup.dismiss();

@@ -30,7 +30,7 @@ import com.selmero.nbike2.R;
 import com.selmero.nbike2.net.SocketClient;
 import com.selmero.nbike2.other.SpeedLimitManager;
 import com.selmero.nbike2.overlay.BikeOverlay;
-import com.selmero.nbike2.overlay.FreeBikeOverlay;
+import com.selmero.nbike2.overlay.LowBikeOverlay;
 import com.selmero.nbike2.overlay.GreenParkStopOverlay;
 import com.selmero.nbike2.overlay.LocationOverlay;
 import com.selmero.nbike2.overlay.LowParkOverlay;
@@ -38,8 +38,8 @@ import com.selmero.nbike2.overlay.PoiOverlay;
 import com.selmero.nbike2.overlay.PoiTypeOverlay;
 import com.selmero.nbike2.overlay.RedParkOverlay;
 import com.selmero.nbike2.overlay.RedParkStopOverlay;
-import com.selmero.nbike2.overlay.StationOverlay;
-import com.selmero.nbike2.overlay.TotalBikeOverlay;
+import com.selmero.nbike2.overlay.EmptyBikeOverlay;
+import com.selmero.nbike2.overlay.NormalParkOverlay;
 import com.selmero.nbike2.overlay.YellowParkStopOverlay;
 import com.selmero.nbike2.util.HexDesCodec;
 
@@ -70,10 +70,10 @@ public class MainActivity extends Activity implements LocationListener {
 	public View poiPopView;
 
 	public RouteSearchPopup popupController;
-	StationListPopup searchController;
-	ParkStationPopup settingsController;
-	StationPopup layerController;
-	MapLayerPopup routeController;
+	StationListPopup stationListPopup;
+	ParkStationPopup parkStationPopup;
+	StationPopup stationPopup;
+	MapLayerPopup mapLayerPopup;
 
 	public SocketClient socketClient;
 	public Handler uiHandler;
@@ -91,14 +91,14 @@ public class MainActivity extends Activity implements LocationListener {
 
 	public String[][] stationData;
 	public int rowCount = 0;
-	public String pendingSearch;
+	public String responseText;
 	/** 0 bikes with car parks and roadside parking, 1 car parks. */
 	public int currentType = 0;
 	int selectedType = 0;
 
 	/** Rows of type 1004 (bikes), 1002 (car parks) and 1003 (roadside parking). */
-	String[][] stationGroup0, stationGroup1, stationGroup2;
-	int bikeRowCount, parkRowCount, poiRowCount;
+	String[][] bikeStations, parkStations, roadStations;
+	int bikeRowCount, parkRowCount, roadRowCount;
 	public int poiTypeCount;
 
 	/** Indexes into stationData of the normal, low and empty stations of each group. */
@@ -106,25 +106,25 @@ public class MainActivity extends Activity implements LocationListener {
 	public List normalBikeIndexes, lowBikeIndexes, emptyBikeIndexes;
 	public int normalParkCount, lowParkCount, emptyParkCount;
 	public List normalParkIndexes, lowParkIndexes, emptyParkIndexes;
-	public int normalPoiCount, lowPoiCount, emptyPoiCount;
-	public List normalPoiIndexes, lowPoiIndexes, emptyPoiIndexes;
+	public int normalRoadCount, lowRoadCount, emptyRoadCount;
+	public List normalRoadIndexes, lowRoadIndexes, emptyRoadIndexes;
 	private final List<Overlay> stationOverlays = new ArrayList<Overlay>();
 
 	/** Places found by the place search. */
-	public ArrayList routeMarkers = new ArrayList();
-	public PoiOverlay destinationOverlay;
-	public RouteOverlay routeOverlay;
+	public ArrayList pois = new ArrayList();
+	public PoiOverlay poiOverlay;
 	public RouteOverlay drivingRouteOverlay;
+	public RouteOverlay walkingRouteOverlay;
 	public TransitOverlay transitOverlay;
 	public LinearLayout infoBar;
 	public RelativeLayout rootLayout;
-	public TextView addressView;
+	public TextView routeInfoView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_main);
-		SpeedLimitManager.getInstance().setSpeedLimit(getSharedPreferences("seek", 0).getInt("speed", 10));
+		SpeedLimitManager.getInstance().setSpeedLimit(getSharedPreferences("seek", Context.MODE_PRIVATE).getInt("speed", 10));
 		selectedType = "park".equals(getIntent().getStringExtra("Type")) ? 1 : 0;
 		rootLayout = (RelativeLayout) findViewById(R.id.root);
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -137,16 +137,16 @@ public class MainActivity extends Activity implements LocationListener {
 
 		ensurePopView();
 		poiPopView = getLayoutInflater().inflate(R.layout.map_bubble_poi, null);
-		mapView.addView(poiPopView, new MapView.LayoutParams(-2, -2, null, 81));
+		mapView.addView(poiPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
 		poiPopView.setVisibility(View.GONE);
 
 		popupController = new RouteSearchPopup(this);
-		searchController = new StationListPopup(this);
-		settingsController = new ParkStationPopup(this);
-		layerController = new StationPopup(this);
-		routeController = new MapLayerPopup(this);
-		routeOverlay = new RouteOverlay(this, mapView);
+		stationListPopup = new StationListPopup(this);
+		parkStationPopup = new ParkStationPopup(this);
+		stationPopup = new StationPopup(this);
+		mapLayerPopup = new MapLayerPopup(this);
 		drivingRouteOverlay = new RouteOverlay(this, mapView);
+		walkingRouteOverlay = new RouteOverlay(this, mapView);
 		transitOverlay = new TransitOverlay(this, mapView);
 		locationOverlay = new LocationOverlay(this, mapView);
 		overlays.add(locationOverlay);
@@ -155,10 +155,10 @@ public class MainActivity extends Activity implements LocationListener {
 		View.OnClickListener modeSwitch = new ModeSwitchClickListener(this);
 		findViewById(R.id.btn_mode).setOnClickListener(modeSwitch);
 		findViewById(R.id.btn_station_list).setOnClickListener(new StationNavClickListener(this));
-		findViewById(R.id.btn_route).setOnClickListener(new ShowStopsClickListener(this));
-		findViewById(R.id.btn_layers).setOnClickListener(new StopListClickListener(this));
+		findViewById(R.id.btn_route).setOnClickListener(new ShowRouteSearchClickListener(this));
+		findViewById(R.id.btn_layers).setOnClickListener(new ShowMapLayersClickListener(this));
 		findViewById(R.id.btn_clear).setOnClickListener(new ClearRouteClickListener(this));
-		findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener2(this));
+		findViewById(R.id.btn_search).setOnClickListener(new PlaceSearchClickListener(this));
 		findViewById(R.id.btn_back).setOnClickListener(new FinishClickListener(this));
 
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -235,26 +235,26 @@ public class MainActivity extends Activity implements LocationListener {
 	}
 
 	/** Bikes, car parks and roadside parking. */
-	static void showNormalStations(MainActivity activity) {
-		showLowStations(activity);
+	static void showAllStations(MainActivity activity) {
+		showParkStations(activity);
 		activity.addStationOverlay(new BikeOverlay(activity.marker(R.drawable.bike_normal), activity));
-		activity.addStationOverlay(new FreeBikeOverlay(activity.marker(R.drawable.bike_low), activity));
-		activity.addStationOverlay(new StationOverlay(activity.marker(R.drawable.bike_empty), activity));
+		activity.addStationOverlay(new LowBikeOverlay(activity.marker(R.drawable.bike_low), activity));
+		activity.addStationOverlay(new EmptyBikeOverlay(activity.marker(R.drawable.bike_empty), activity));
 		activity.addStationOverlay(new GreenParkStopOverlay(activity.marker(R.drawable.road_normal), activity));
 		activity.addStationOverlay(new YellowParkStopOverlay(activity.marker(R.drawable.road_low), activity));
 		activity.addStationOverlay(new RedParkStopOverlay(activity.marker(R.drawable.road_empty), activity));
 	}
 
 	/** Car parks. */
-	static void showLowStations(MainActivity activity) {
+	static void showParkStations(MainActivity activity) {
 		activity.groupStations();
-		activity.addStationOverlay(new TotalBikeOverlay(activity.marker(R.drawable.park_normal), activity));
+		activity.addStationOverlay(new NormalParkOverlay(activity.marker(R.drawable.park_normal), activity));
 		activity.addStationOverlay(new LowParkOverlay(activity.marker(R.drawable.park_low), activity));
 		activity.addStationOverlay(new RedParkOverlay(activity.marker(R.drawable.park_empty), activity));
 	}
 
 	/** Any other type: the first poiTypeCount rows as they come. */
-	static void showEmptyStations(MainActivity activity) {
+	static void showOtherStations(MainActivity activity) {
 		activity.clearOverlays();
 		activity.addStationOverlay(new PoiTypeOverlay(activity.marker(R.drawable.poi_marker), activity));
 	}
@@ -290,37 +290,37 @@ public class MainActivity extends Activity implements LocationListener {
 			int available = Integer.valueOf(stationData[i][7]);
 			indexes[group * 3 + (available == 0 ? 2 : available <= total / 5 ? 1 : 0)].add(Integer.valueOf(i));
 		}
-		stationGroup0 = Arrays.copyOf(groups[0], sizes[0]);
-		stationGroup1 = Arrays.copyOf(groups[1], sizes[1]);
-		stationGroup2 = Arrays.copyOf(groups[2], sizes[2]);
+		bikeStations = Arrays.copyOf(groups[0], sizes[0]);
+		parkStations = Arrays.copyOf(groups[1], sizes[1]);
+		roadStations = Arrays.copyOf(groups[2], sizes[2]);
 		bikeRowCount = sizes[0];
 		parkRowCount = sizes[1];
-		poiRowCount = sizes[2];
+		roadRowCount = sizes[2];
 		normalBikeIndexes = indexes[0];
 		lowBikeIndexes = indexes[1];
 		emptyBikeIndexes = indexes[2];
 		normalParkIndexes = indexes[3];
 		lowParkIndexes = indexes[4];
 		emptyParkIndexes = indexes[5];
-		normalPoiIndexes = indexes[6];
-		lowPoiIndexes = indexes[7];
-		emptyPoiIndexes = indexes[8];
+		normalRoadIndexes = indexes[6];
+		lowRoadIndexes = indexes[7];
+		emptyRoadIndexes = indexes[8];
 		normalBikeCount = indexes[0].size();
 		lowBikeCount = indexes[1].size();
 		emptyBikeCount = indexes[2].size();
 		normalParkCount = indexes[3].size();
 		lowParkCount = indexes[4].size();
 		emptyParkCount = indexes[5].size();
-		normalPoiCount = indexes[6].size();
-		lowPoiCount = indexes[7].size();
-		emptyPoiCount = indexes[8].size();
+		normalRoadCount = indexes[6].size();
+		lowRoadCount = indexes[7].size();
+		emptyRoadCount = indexes[8].size();
 	}
 
 	/** Lays the station bubble on the map, hidden, unless it is there already. */
 	final void ensurePopView() {
 		if (popView == null) {
 			popView = getLayoutInflater().inflate(R.layout.map_bubble, null);
-			mapView.addView(popView, new MapView.LayoutParams(-2, -2, null, 81));
+			mapView.addView(popView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
 			popView.setVisibility(View.GONE);
 		}
 	}
@@ -338,11 +338,11 @@ public class MainActivity extends Activity implements LocationListener {
 
 	/** Builds the markers of the searched places. */
 	final void refreshMarkers() {
-		overlays.remove(destinationOverlay);
-		destinationOverlay = new PoiOverlay(marker(R.drawable.poi_marker), this);
+		overlays.remove(poiOverlay);
+		poiOverlay = new PoiOverlay(marker(R.drawable.poi_marker), this);
 	}
 
 	final void refreshOverlays() {
-		overlays.add(destinationOverlay);
+		overlays.add(poiOverlay);
 	}
 }

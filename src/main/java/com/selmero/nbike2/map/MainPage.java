@@ -86,9 +86,9 @@ public class MainPage extends Activity {
 		// The thread only posts uiUpdater back to the UI thread, so the web view is touched on the
 		// UI thread.
 		new UiUpdateThread(this).start();
-		ImageView stop = (ImageView) adView.getChildAt(1);
+		ImageView closeImage = (ImageView) adView.getChildAt(1);
 		// The close image removes the ad bar from root, and the menu keeps working without it.
-		stop.setOnClickListener(new RemoveViewClickListener(this, root, adView));
+		closeImage.setOnClickListener(new RemoveViewClickListener(this, root, adView));
 
 		root.addView(adView);
 
@@ -105,7 +105,7 @@ public class MainPage extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// [0] 连续点击回退按钮，才退出程序
 			if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-				Toast.makeText(this.getApplicationContext(), "再按一次退出珠海公共自行车", 0).show();
+				Toast.makeText(this.getApplicationContext(), "再按一次退出珠海公共自行车", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				this.finish();

@@ -54,22 +54,22 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	 */
 	public final void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
 		activity.clearOverlays();
-		if (activity.destinationOverlay != null) {
-			activity.destinationOverlay.clearItems();
+		if (activity.poiOverlay != null) {
+			activity.poiOverlay.clearItems();
 		}
-		if (activity.routeMarkers != null) {
-			activity.routeMarkers.clear();
+		if (activity.pois != null) {
+			activity.pois.clear();
 		}
 		activity.hidePoiPopView();
 		activity.popupController.removeOverlay();
-		if (activity.routeOverlay != null) {
-			activity.overlays.remove(activity.routeOverlay);
+		if (activity.drivingRouteOverlay != null) {
+			activity.overlays.remove(activity.drivingRouteOverlay);
 		}
 		if (activity.transitOverlay != null) {
 			activity.overlays.remove(activity.transitOverlay);
 		}
-		if (activity.drivingRouteOverlay != null) {
-			activity.overlays.remove(activity.drivingRouteOverlay);
+		if (activity.walkingRouteOverlay != null) {
+			activity.overlays.remove(activity.walkingRouteOverlay);
 		}
 		if (activity.infoBar != null) {
 			activity.rootLayout.removeView(activity.infoBar);
@@ -80,8 +80,8 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 			return;
 		}
 		//显示路线信息
-		activity.routeOverlay.setData(res.getPlan(0).getRoute(0));
-		activity.overlays.add(activity.routeOverlay);
+		activity.drivingRouteOverlay.setData(res.getPlan(0).getRoute(0));
+		activity.overlays.add(activity.drivingRouteOverlay);
 		activity.mapView.invalidate();
 		activity.mapView.getController().animateTo(res.getStart().pt);
 		// rootLayout is looked up again from R.id.root before the new info bar is added to it.
@@ -98,15 +98,15 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 		lp.height = (int) (5.5 * 10);
 		activity.infoBar.setLayoutParams(lp);
 		// The text view is taken to be the info bar's first child.
-		activity.addressView = (TextView) activity.infoBar.getChildAt(0);
+		activity.routeInfoView = (TextView) activity.infoBar.getChildAt(0);
 		// 计算行驶时间
 		final int distance = res.getPlan(0).getRoute(0).getDistance();
 		// Minutes at a fixed 60 km/h: distance / 60000 m * 60, rounded up; e.g. 2500 m gives 2.5,
 		// shown as 3.0.
 		final double times = Math.ceil(distance / (60 * 1000.0) * 60d);
-		StringBuilder addressBuilder = new StringBuilder();
-		addressBuilder.append("行驶\r\n").append(times).append("分钟/总里程").append(distance).append("米");
-		activity.addressView.setText(addressBuilder.toString());
+		StringBuilder infoBuilder = new StringBuilder();
+		infoBuilder.append("行驶\r\n").append(times).append("分钟/总里程").append(distance).append("米");
+		activity.routeInfoView.setText(infoBuilder.toString());
 		activity.rootLayout.addView(activity.infoBar);
 	}
 
@@ -124,14 +124,14 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 		}
 		// 找到地点信息
 		if (res.getCurrentNumPois() > 0) {
-			if (activity.destinationOverlay != null) {
-				activity.destinationOverlay.clearItems();
+			if (activity.poiOverlay != null) {
+				activity.poiOverlay.clearItems();
 			}
-			if (activity.routeMarkers != null) {
-				activity.routeMarkers.clear();
+			if (activity.pois != null) {
+				activity.pois.clear();
 			}
 			activity.hidePoiPopView();
-			activity.routeMarkers = res.getAllPoi();
+			activity.pois = res.getAllPoi();
 			activity.refreshMarkers();
 			activity.refreshOverlays();
 			activity.mapView.invalidate();
@@ -160,14 +160,14 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	 */
 	public final void onGetTransitRouteResult(MKTransitRouteResult res, int error) {
 		activity.popupController.removeOverlay();
-		if (activity.routeOverlay != null) {
-		    activity.overlays.remove(activity.routeOverlay);
+		if (activity.drivingRouteOverlay != null) {
+		    activity.overlays.remove(activity.drivingRouteOverlay);
 		}
 		if (activity.transitOverlay != null) {
 		    activity.overlays.remove(activity.transitOverlay);
 		}
-		if (activity.drivingRouteOverlay != null) {
-			activity.overlays.remove(activity.drivingRouteOverlay);
+		if (activity.walkingRouteOverlay != null) {
+			activity.overlays.remove(activity.walkingRouteOverlay);
 		}
 		if (error != 0 || res == null) {
 			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
@@ -181,27 +181,27 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 	}
 
 	/**
-	 * A walking result is drawn into drivingRouteOverlay, so walking and driving share that
+	 * A walking result is drawn into walkingRouteOverlay, apart from the driving route's
 	 * overlay. The clearing steps match the driving handler.
 	 */
 	public final void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
 		activity.clearOverlays();
-		if (activity.destinationOverlay != null) {
-			activity.destinationOverlay.clearItems();
+		if (activity.poiOverlay != null) {
+			activity.poiOverlay.clearItems();
 		}
-		if (activity.routeMarkers != null) {
-			activity.routeMarkers.clear();
+		if (activity.pois != null) {
+			activity.pois.clear();
 		}
 		activity.hidePoiPopView();
 		activity.popupController.removeOverlay();
-		if (activity.routeOverlay != null) {
-			activity.overlays.remove(activity.routeOverlay);
+		if (activity.drivingRouteOverlay != null) {
+			activity.overlays.remove(activity.drivingRouteOverlay);
 		}
 		if (activity.transitOverlay != null) {
 			activity.overlays.remove(activity.transitOverlay);
 		}
-		if (activity.drivingRouteOverlay != null) {
-			activity.overlays.remove(activity.drivingRouteOverlay);
+		if (activity.walkingRouteOverlay != null) {
+			activity.overlays.remove(activity.walkingRouteOverlay);
 		}
 		if (activity.infoBar != null) {
 			activity.rootLayout.removeView(activity.infoBar);
@@ -211,8 +211,8 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 			return;
 		}
 		//显示路线信息
-		activity.drivingRouteOverlay.setData(res.getPlan(0).getRoute(0));
-		activity.overlays.add(activity.drivingRouteOverlay);
+		activity.walkingRouteOverlay.setData(res.getPlan(0).getRoute(0));
+		activity.overlays.add(activity.walkingRouteOverlay);
 		activity.mapView.invalidate();
 		activity.mapView.getController().animateTo(res.getStart().pt);
 		activity.rootLayout = (RelativeLayout) activity.findViewById(R.id.root);
@@ -225,7 +225,7 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp.height = (int) (5.5 * 10);
 		activity.infoBar.setLayoutParams(lp);
-		activity.addressView = (TextView) activity.infoBar.getChildAt(0);
+		activity.routeInfoView = (TextView) activity.infoBar.getChildAt(0);
 		// 计算骑行时间
 		final int distance = res.getPlan(0).getRoute(0).getDistance();
 		// A speed limit of 0 falls back to 10 km/h.
@@ -235,10 +235,10 @@ import com.selmero.nbike2.other.SpeedLimitManager;
 		// Minutes = distance / (speed km/h * 1000) * 60, rounded up; e.g. 2500 m at 10 km/h gives
 		// 15.0.
 		final double times = Math.ceil((double)distance / (speed * 1000) * 60d);
-		StringBuilder addressBuilder = new StringBuilder();
-		addressBuilder.append("骑行\r\n").append(times);
-		addressBuilder.append("分钟/总里程").append(distance).append("米");
-		activity.addressView.setText(addressBuilder.toString());
+		StringBuilder infoBuilder = new StringBuilder();
+		infoBuilder.append("骑行\r\n").append(times);
+		infoBuilder.append("分钟/总里程").append(distance).append("米");
+		activity.routeInfoView.setText(infoBuilder.toString());
 		activity.rootLayout.addView(activity.infoBar);
 	}
 }

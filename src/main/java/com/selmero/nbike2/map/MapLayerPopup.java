@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -39,8 +40,8 @@ public final class MapLayerPopup {
 		// 1. 显示Popup层
 		final PopupWindow popup = new PopupWindow(activity);
 		popup.setBackgroundDrawable(new BitmapDrawable());
-		popup.setWidth(-1);
-		popup.setHeight(-2);
+		popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
 		popup.setContentView(mapLayerView);

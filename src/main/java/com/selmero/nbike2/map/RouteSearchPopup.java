@@ -58,8 +58,8 @@ public final class RouteSearchPopup {
 	public final void showPopup() {
 		final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final ViewGroup view = (ViewGroup) inflater.inflate(R.layout.pop, null, true);
-		// -1 by -1 is MATCH_PARENT, so the popup fills the screen and does not take focus.
-		popup = new PopupWindow(view, -1, -1, false);
+		// MATCH_PARENT both ways, so the popup fills the screen; it does not take focus.
+		popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.showAtLocation(activity.findViewById(R.id.main), Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL, 17, 17);
@@ -76,17 +76,17 @@ public final class RouteSearchPopup {
 		goalOptionButton = (ImageButton) view.findViewById(R.id.imagebtn_roadsearch_goalsoption);
 		goalOptionButton.setOnClickListener(new GoalPickClickListener(this));
 
-		Drawable markerCreate = activity.getResources().getDrawable(R.drawable.point_start);
-		markerCreate.setBounds(0, 0, markerCreate.getIntrinsicWidth(), markerCreate.getIntrinsicHeight());
+		Drawable startMarker = activity.getResources().getDrawable(R.drawable.point_start);
+		startMarker.setBounds(0, 0, startMarker.getIntrinsicWidth(), startMarker.getIntrinsicHeight());
 		// Each call adds one more RoutePointOverlay to the map.
-		activity.mapView.getOverlays().add(new RoutePointOverlay(markerCreate, activity));
+		activity.mapView.getOverlays().add(new RoutePointOverlay(startMarker, activity));
 
 		// The info view is created only while it is null. removeOverlay sets it back to null, so
 		// the next showPopup creates it again.
 		if (overlayInfo == null) {
 			overlayInfo = activity.getLayoutInflater().inflate(R.layout.overlay_pop_info, null);
 			activity.mapView.addView(overlayInfo,
-					new MapView.LayoutParams(-2, -2, null, 81));
+					new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
 			overlayInfo.setVisibility(View.GONE);
 		}
 

@@ -29,9 +29,9 @@ final class SearchClickListener implements View.OnClickListener {
 		// The text is only checked for being non-empty; the route itself uses the points held by
 		// RoutePointOverlay.
 		if ((owner.startText == null) || (owner.startText.length() == 0)) {
-			Toast.makeText(owner.activity, "请选择起点", 0).show();
+			Toast.makeText(owner.activity, "请选择起点", Toast.LENGTH_SHORT).show();
 		} else if ((owner.goalText == null) || (owner.goalText.length() == 0)) {
-			Toast.makeText(owner.activity, "请选择终点", 0).show();
+			Toast.makeText(owner.activity, "请选择终点", Toast.LENGTH_SHORT).show();
 		} else {
 			final MKPlanNode start = new MKPlanNode();
 			start.pt = RoutePointOverlay.getStartPoint();

@@ -19,28 +19,28 @@ final class SortSelectionListener implements AdapterView.OnItemSelectedListener 
 			case 0:
 				// Each break leaves the switch, so only the matching group is repopulated.
 				if (owner.selectedIndex == 0) {
-					owner.populateStations(owner.activity.stationGroup0, 0, 0);
+					owner.populateStations(owner.activity.bikeStations, 0, 0);
 					break;
 				}
 				if (owner.selectedIndex == 1) {
-					owner.populateStations(owner.activity.stationGroup1, 1, 0);
+					owner.populateStations(owner.activity.parkStations, 1, 0);
 					break;
 				}
 				if (owner.selectedIndex == 2) {
-					owner.populateStations(owner.activity.stationGroup2, 2, 0);
+					owner.populateStations(owner.activity.roadStations, 2, 0);
 				}
 				break;
 			case 1:
 				if (owner.selectedIndex == 0) {
-					owner.populateStations(owner.activity.stationGroup0, 0, 1);
+					owner.populateStations(owner.activity.bikeStations, 0, 1);
 					break;
 				}
 				if (owner.selectedIndex == 1) {
-					owner.populateStations(owner.activity.stationGroup1, 1, 1);
+					owner.populateStations(owner.activity.parkStations, 1, 1);
 					break;
 				}
 				if (owner.selectedIndex == 2) {
-					owner.populateStations(owner.activity.stationGroup2, 2, 1);
+					owner.populateStations(owner.activity.roadStations, 2, 1);
 				}
 				break;
 		}

@@ -32,13 +32,13 @@ final class SortSpinnerItemSelectedListener implements AdapterView.OnItemSelecte
 		owner.selectedIndex = position;
 		switch (position) {
 			case 0:
-				owner.populateStations(owner.activity.stationGroup0, 0, selection);
+				owner.populateStations(owner.activity.bikeStations, 0, selection);
 				break;
 			case 1:
-				owner.populateStations(owner.activity.stationGroup1, 1, selection);
+				owner.populateStations(owner.activity.parkStations, 1, selection);
 				break;
 			case 2:
-				owner.populateStations(owner.activity.stationGroup2, 2, selection);
+				owner.populateStations(owner.activity.roadStations, 2, selection);
 				break;
 		}
 		// Resets the sort spinner to the saved sort, overriding any choice made there.

@@ -22,7 +22,7 @@ final class StartPickClickListener implements View.OnClickListener {
 	// --------------------------------------------------------------
 	@Override
 	public final void onClick(final View view) {
-		Toast.makeText(owner.activity, "点击地图选点", 0).show();
+		Toast.makeText(owner.activity, "点击地图选点", Toast.LENGTH_SHORT).show();
 		// 256 marks a start pick, as opposed to 257 for the goal.
 		owner.pickedPointType = 256;
 		owner.popup.dismiss();

@@ -30,16 +30,16 @@ import com.selmero.nbike2.util.ToastUtil;
                     MainActivity.cachedKey = HexDesCodec.encrypt(stationString.substring(2,10));
                     //获得解码字符串
                     final String encodeString = stationString.substring(10,length - 5);
-                    activity.pendingSearch = "@@";
-                    activity.pendingSearch += HexDesCodec.decryptByType(encodeString, 200);
-                    activity.pendingSearch += "|~|@~";
-                    if (activity.pendingSearch != null) {
+                    activity.responseText = "@@";
+                    activity.responseText += HexDesCodec.decryptByType(encodeString, 200);
+                    activity.responseText += "|~|@~";
+                    if (activity.responseText != null) {
                         //字符串处理
-                        final String[] stationList = StringSplitter.split(activity.pendingSearch);
+                        final String[] stationList = StringSplitter.split(activity.responseText);
                         // Field 3, without its first 4 characters, is parsed as a hex row count;
                         // e.g. a suffix of "1A" gives 26.
-                        String typeHex = stationList[3].substring(4);
-                        activity.rowCount = Integer.valueOf(typeHex,16);
+                        String rowCountHex = stationList[3].substring(4);
+                        activity.rowCount = Integer.valueOf(rowCountHex,16);
                         if (activity.rowCount != 0) {
                             // Each row takes 10 consecutive fields starting at field 4; row i,
                             // column j is field i*10 + j + 4, so row 2, column 0 is field 24.
@@ -52,12 +52,12 @@ import com.selmero.nbike2.util.ToastUtil;
                             // Types 0 and 1 pick their own display. Any other type also sets
                             // poiTypeCount and prepares the pop view.
                             if(activity.currentType == 0) {
-                                MainActivity.showNormalStations(activity);
+                                MainActivity.showAllStations(activity);
                             } else if(activity.currentType == 1) {
-                                MainActivity.showLowStations(activity);
+                                MainActivity.showParkStations(activity);
                             } else {
                                 activity.poiTypeCount = activity.rowCount;
-                                MainActivity.showEmptyStations(activity);
+                                MainActivity.showOtherStations(activity);
                                 activity.ensurePopView();
                             }
                         } else {

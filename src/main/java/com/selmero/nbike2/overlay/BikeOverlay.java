@@ -3,7 +3,6 @@ package com.selmero.nbike2.overlay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -38,8 +37,8 @@ public final class BikeOverlay extends ItemizedOverlay {
             // The title is column 0 without its first four characters, a space, then column 1. A
             // column 0 shorter than four characters throws.
             StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.stationData[i][0].substring(4)))).append(" ");
-            String stringPinyin = activity.stationData[i][1];
-            StringBuilder stringbuilder1 = stringbuilder.append(stringPinyin);
+            String name = activity.stationData[i][1];
+            StringBuilder title = stringbuilder.append(name);
             latitude = Double.valueOf(activity.stationData[i][5]);
             // Column 5 plus a fixed offset, later scaled to millionths and truncated: 1.5 becomes
             // 1.505983, stored as about 1505983. Column 4 gets 0.00645 the same way.
@@ -47,14 +46,13 @@ public final class BikeOverlay extends ItemizedOverlay {
             longitude = Double.valueOf(activity.stationData[i][4]);
             longitude = longitude + 0.00645D;
             GeoPoint geopoint = new GeoPoint((int)(latitude * 1000000D), (int)(longitude * 1000000D));
-            int totalPark = Integer.valueOf(activity.stationData[i][6]);
-            int availablePark = Integer.valueOf(activity.stationData[i][7]);
+            int total = Integer.valueOf(activity.stationData[i][6]);
+            int available = Integer.valueOf(activity.stationData[i][7]);
             String distance = String.valueOf(Math.round(Double.valueOf(activity.stationData[i][8])));
             // Column 7 is shown as bikes to borrow and column 6 minus column 7 as free spaces, so
             // 20 and 12 show 12 and 8.
-            StringBuilder stringbuilder2 = (new StringBuilder("可借车数:")).append(availablePark).append("\n可停车位:").append(totalPark - availablePark).append("\n距离:").append(distance).append("米");
-            OverlayItem overlayitem = new OverlayItem(geopoint, stringbuilder1.toString(), stringbuilder2.toString());
-            items.add(overlayitem);
+            StringBuilder snippet = (new StringBuilder("可借车数:")).append(available).append("\n可停车位:").append(total - available).append("\n距离:").append(distance).append("米");
+            items.add(new OverlayItem(geopoint, title.toString(), snippet.toString()));
         }
 
         // populate() reads size() and createItem(), so it must run after items is filled.
@@ -82,13 +80,11 @@ public final class BikeOverlay extends ItemizedOverlay {
         params.point = ((OverlayItem)items.get(i)).getPoint();
         activity.mapView.updateViewLayout(activity.popView, params);
         activity.popView.setVisibility(View.VISIBLE);
-        TextView textview = (TextView)activity.findViewById(R.id.map_bubbleTitle);
-        TextView textview1 = (TextView)activity.findViewById(R.id.map_bubbleText);
-        String title = ((OverlayItem)items.get(i)).getTitle();
-        textview.setText(title);
-        String snippet = ((OverlayItem)items.get(i)).getSnippet();
-        textview1.setText(snippet);
-        ((ImageView)activity.findViewById(R.id.btnToHere)).setOnClickListener(new BikeRouteListener(this, params));
+        TextView titleView = (TextView)activity.findViewById(R.id.map_bubbleTitle);
+        TextView snippetView = (TextView)activity.findViewById(R.id.map_bubbleText);
+        titleView.setText(((OverlayItem)items.get(i)).getTitle());
+        snippetView.setText(((OverlayItem)items.get(i)).getSnippet());
+        activity.findViewById(R.id.btnToHere).setOnClickListener(new BikeRouteListener(this, params));
         return true;
     }
 	//触摸其他位置，隐藏气泡

@@ -28,16 +28,16 @@ final class BikeRouteListener implements View.OnClickListener {
         } else {
             geopoint = new GeoPoint(22276386, 113583235);
         }
-        MKPlanNode mkplannode = new MKPlanNode();
-        mkplannode.pt = geopoint;
-        MKPlanNode mkplannode1 = new MKPlanNode();
-        mkplannode1.pt = layoutParams.point;
+        MKPlanNode start = new MKPlanNode();
+        start.pt = geopoint;
+        MKPlanNode end = new MKPlanNode();
+        end.pt = layoutParams.point;
         // Type 0 walks and 1 or 2 drive; any other value starts no search. The destination is read
         // from the shared popup params at click time.
         if (overlay.activity.currentType == 0) {
-            overlay.activity.mkSearch.walkingSearch(null, mkplannode, null, mkplannode1);
+            overlay.activity.mkSearch.walkingSearch(null, start, null, end);
         } else if (overlay.activity.currentType == 1 || overlay.activity.currentType == 2) {
-            overlay.activity.mkSearch.drivingSearch(null, mkplannode, null, mkplannode1);
+            overlay.activity.mkSearch.drivingSearch(null, start, null, end);
         }
     }
 }

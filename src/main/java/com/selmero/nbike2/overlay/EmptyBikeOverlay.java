@@ -3,7 +3,6 @@ package com.selmero.nbike2.overlay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //标记可停车点的图标
-public final class StationOverlay extends ItemizedOverlay {
+public final class EmptyBikeOverlay extends ItemizedOverlay {
 
     Drawable icon;
     MainActivity activity;
@@ -25,7 +24,7 @@ public final class StationOverlay extends ItemizedOverlay {
     Double latitude=0.0D;
     Double longitude=0.0D;
 
-    public StationOverlay(Drawable drawable, Context context) {
+    public EmptyBikeOverlay(Drawable drawable, Context context) {
         super(ItemizedOverlay.boundCenterBottom(drawable));
         icon = drawable;
         // Context must be a MainActivity or the cast throws. One item is made per index in
@@ -36,8 +35,8 @@ public final class StationOverlay extends ItemizedOverlay {
             // Column 0 loses its first four characters and is joined to column 1 by a space.
             // Shorter text throws.
             StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.stationData[i][0].substring(4)))).append(" ");
-            String stringPinyin = activity.stationData[i][1];
-            StringBuilder stringbuilder1 = stringbuilder.append(stringPinyin);
+            String name = activity.stationData[i][1];
+            StringBuilder title = stringbuilder.append(name);
             latitude = Double.valueOf(activity.stationData[i][5]);
             // Fixed offsets, then scaling to millionths with truncation: 1.5 becomes 1.505983,
             // stored as about 1505983.
@@ -45,14 +44,13 @@ public final class StationOverlay extends ItemizedOverlay {
             longitude = Double.valueOf(activity.stationData[i][4]);
             longitude = longitude + 0.00645D;
             GeoPoint geopoint = new GeoPoint((int)(latitude * 1000000D), (int)(longitude * 1000000D));
-            int totalPark = Integer.valueOf(activity.stationData[i][6]);
-            int availablePark = Integer.valueOf(activity.stationData[i][7]);
+            int total = Integer.valueOf(activity.stationData[i][6]);
+            int available = Integer.valueOf(activity.stationData[i][7]);
             String distance = String.valueOf(Math.round(Double.valueOf(activity.stationData[i][8])));
             // Column 7 is shown as bikes to borrow and column 6 minus column 7 as free spaces: 20
             // and 12 show 12 and 8.
-            StringBuilder stringbuilder2 = (new StringBuilder("可借车数:")).append(availablePark).append("\n可停车位:").append(totalPark - availablePark).append("\n距离:").append(distance).append("米");
-            OverlayItem overlayitem = new OverlayItem(geopoint, stringbuilder1.toString(), stringbuilder2.toString());
-            items.add(overlayitem);
+            StringBuilder snippet = (new StringBuilder("可借车数:")).append(available).append("\n可停车位:").append(total - available).append("\n距离:").append(distance).append("米");
+            items.add(new OverlayItem(geopoint, title.toString(), snippet.toString()));
         }
 
         // This must run after items is filled, since populate() reads size() and createItem().
@@ -80,13 +78,11 @@ public final class StationOverlay extends ItemizedOverlay {
         params.point = ((OverlayItem)items.get(i)).getPoint();
         activity.mapView.updateViewLayout(activity.popView, params);
         activity.popView.setVisibility(View.VISIBLE);
-        TextView textview = (TextView)activity.findViewById(R.id.map_bubbleTitle);
-        TextView textview1 = (TextView)activity.findViewById(R.id.map_bubbleText);
-        String title = ((OverlayItem)items.get(i)).getTitle();
-        textview.setText(title);
-        String snippet = ((OverlayItem)items.get(i)).getSnippet();
-        textview1.setText(snippet);
-        ((ImageView)activity.findViewById(R.id.btnToHere)).setOnClickListener(new StationRouteListener(this, params));
+        TextView titleView = (TextView)activity.findViewById(R.id.map_bubbleTitle);
+        TextView snippetView = (TextView)activity.findViewById(R.id.map_bubbleText);
+        titleView.setText(((OverlayItem)items.get(i)).getTitle());
+        snippetView.setText(((OverlayItem)items.get(i)).getSnippet());
+        activity.findViewById(R.id.btnToHere).setOnClickListener(new EmptyBikeRouteListener(this, params));
         return true;
     }
 	//触摸其他位置，隐藏气泡

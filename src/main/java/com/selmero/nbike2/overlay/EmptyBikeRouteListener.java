@@ -7,13 +7,13 @@ import com.baidu.mapapi.MKPlanNode;
 import com.baidu.mapapi.MapView;
 
 //生成可停车点图标的搜索路径
-final class StationRouteListener implements View.OnClickListener {
+final class EmptyBikeRouteListener implements View.OnClickListener {
 
-    final StationOverlay overlay;
+    final EmptyBikeOverlay overlay;
     private final MapView.LayoutParams layoutParams;
 	
 	//自定义监听器
-    StationRouteListener(StationOverlay overlay, MapView.LayoutParams params) {
+    EmptyBikeRouteListener(EmptyBikeOverlay overlay, MapView.LayoutParams params) {
         this.overlay = overlay;
         layoutParams = params;
     }
@@ -28,16 +28,16 @@ final class StationRouteListener implements View.OnClickListener {
         } else {
             geopoint = new GeoPoint(22276386, 113583235);
         }
-        MKPlanNode mkplannode = new MKPlanNode();
-        mkplannode.pt = geopoint;
-        MKPlanNode mkplannode1 = new MKPlanNode();
-        mkplannode1.pt = layoutParams.point;
+        MKPlanNode start = new MKPlanNode();
+        start.pt = geopoint;
+        MKPlanNode end = new MKPlanNode();
+        end.pt = layoutParams.point;
         // Type 0 searches a walking route and 1 or 2 a driving route; other values start nothing.
         // The destination comes from the popup params when clicked.
         if (overlay.activity.currentType == 0) {
-            overlay.activity.mkSearch.walkingSearch(null, mkplannode, null, mkplannode1);
+            overlay.activity.mkSearch.walkingSearch(null, start, null, end);
         } else if (overlay.activity.currentType == 1 || overlay.activity.currentType == 2) {
-            overlay.activity.mkSearch.drivingSearch(null, mkplannode, null, mkplannode1);
+            overlay.activity.mkSearch.drivingSearch(null, start, null, end);
         }
     }
 }

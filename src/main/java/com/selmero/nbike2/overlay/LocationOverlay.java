@@ -40,28 +40,28 @@ public final class LocationOverlay extends MyLocationOverlay {
     @Override
     protected final void drawMyLocation(Canvas canvas, MapView mapview, Location location, GeoPoint geopoint, long l) {
         try {
-            Projection  pj = mapview.getProjection();
+            Projection  projection = mapview.getProjection();
             Point pt = new Point();
-            pj.toPixels(geopoint, pt);
-			float rr=0f;
+            projection.toPixels(geopoint, pt);
+			float radius=0f;
             // The radius is the last fix's accuracy in meters converted to pixels, or 500 meters
             // when there is no fix.
             if (activity.lastLocation != null) {
-                rr = pj.metersToEquatorPixels(activity.lastLocation.getAccuracy());
+                radius = projection.metersToEquatorPixels(activity.lastLocation.getAccuracy());
             } else {
-                rr = pj.metersToEquatorPixels(500F);
+                radius = projection.metersToEquatorPixels(500F);
             }
             circlePaint.setAntiAlias(true);
             circlePaint.setARGB(35, 131, 182, 222);
             // setAlpha overrides the alpha given to setARGB, so the fill is drawn at 50.
             circlePaint.setAlpha(50);
             circlePaint.setStyle(android.graphics.Paint.Style.FILL);
-            canvas.drawCircle(pt.x, pt.y, rr, circlePaint);
+            canvas.drawCircle(pt.x, pt.y, radius, circlePaint);
             circlePaint.setARGB(225, 131, 182, 222);
             // The same color is redrawn as an outline at alpha 150.
             circlePaint.setAlpha(150);
             circlePaint.setStyle(android.graphics.Paint.Style.STROKE);
-            canvas.drawCircle(pt.x, pt.y, rr, circlePaint);
+            canvas.drawCircle(pt.x, pt.y, radius, circlePaint);
             Resources res=mapview.getResources();
 			Bitmap b = BitmapFactory.decodeResource(res, activity.markerIcons[activity.iconIndex]);
             canvas.drawBitmap(b, pt.x - iconHalfWidth, pt.y - iconHalfHeight, bitmapPaint);

@@ -3,7 +3,6 @@ package com.selmero.nbike2.overlay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -16,7 +15,7 @@ import com.selmero.nbike2.map.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FreeBikeOverlay extends ItemizedOverlay {
+public final class LowBikeOverlay extends ItemizedOverlay {
 
 	Drawable icon;
 	MainActivity activity;
@@ -27,7 +26,7 @@ public final class FreeBikeOverlay extends ItemizedOverlay {
      * One item is made per index in lowBikeIndexes, up to lowBikeCount. Context must be a
      * MainActivity or the cast throws.
      */
-    public FreeBikeOverlay(Drawable drawable, Context context) {
+    public LowBikeOverlay(Drawable drawable, Context context) {
         super(ItemizedOverlay.boundCenterBottom(drawable));
         icon = drawable;
 		//绑定activity
@@ -37,8 +36,8 @@ public final class FreeBikeOverlay extends ItemizedOverlay {
             // Column 0 loses its first four characters and is joined to column 1 by a space.
             // Shorter text throws.
             StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activity.stationData[i][0].substring(4)))).append(" ");
-            String stringPinyin = activity.stationData[i][1];
-            StringBuilder stringbuilder1 = stringbuilder.append(stringPinyin);
+            String name = activity.stationData[i][1];
+            StringBuilder title = stringbuilder.append(name);
             latitude = Double.valueOf(activity.stationData[i][5]);
             // Fixed offsets, then scaling to millionths with truncation: 1.5 becomes 1.505983,
             // stored as about 1505983.
@@ -46,14 +45,13 @@ public final class FreeBikeOverlay extends ItemizedOverlay {
             longitude = Double.valueOf(activity.stationData[i][4]);
             longitude = longitude + 0.00645D;
             GeoPoint geopoint = new GeoPoint((int)(latitude * 1000000D), (int)(longitude * 1000000D));
-            int totalPark = Integer.valueOf(activity.stationData[i][6]);
-            int availablePark = Integer.valueOf(activity.stationData[i][7]);
+            int total = Integer.valueOf(activity.stationData[i][6]);
+            int available = Integer.valueOf(activity.stationData[i][7]);
             String distance = String.valueOf(Math.round(Double.valueOf(activity.stationData[i][8])));
             // Column 7 is shown as bikes to borrow and column 6 minus column 7 as free spaces: 20
             // and 12 show 12 and 8. Column 8 is rounded, so 152.6 shows 153.
-            StringBuilder stringbuilder2 = (new StringBuilder("可借车数:")).append(availablePark).append("\n可停车位:").append(totalPark - availablePark).append("\n距离:").append(distance).append("米");
-            OverlayItem overlayitem = new OverlayItem(geopoint, stringbuilder1.toString(), stringbuilder2.toString());
-            items.add(overlayitem);
+            StringBuilder snippet = (new StringBuilder("可借车数:")).append(available).append("\n可停车位:").append(total - available).append("\n距离:").append(distance).append("米");
+            items.add(new OverlayItem(geopoint, title.toString(), snippet.toString()));
         }
 
         // populate() reads size() and createItem(), so it must follow filling items.
@@ -84,15 +82,13 @@ public final class FreeBikeOverlay extends ItemizedOverlay {
         activity.mapView.updateViewLayout(activity.popView, params);
         activity.popView.setVisibility(View.VISIBLE);
 		//获取标题和文本对象
-        TextView textview = (TextView)activity.findViewById(R.id.map_bubbleTitle);
-        TextView textview1 = (TextView)activity.findViewById(R.id.map_bubbleText);
+        TextView titleView = (TextView)activity.findViewById(R.id.map_bubbleTitle);
+        TextView snippetView = (TextView)activity.findViewById(R.id.map_bubbleText);
 		//获取标题和文本内容
-        String title = ((OverlayItem)items.get(i)).getTitle();
-        textview.setText(title);
-        String snippet = ((OverlayItem)items.get(i)).getSnippet();
-        textview1.setText(snippet);
+        titleView.setText(((OverlayItem)items.get(i)).getTitle());
+        snippetView.setText(((OverlayItem)items.get(i)).getSnippet());
 		//为气泡上的图标绑定事件监听器，点击搜索路径
-        ((ImageView)activity.findViewById(R.id.btnToHere)).setOnClickListener(new FreeBikeRouteListener(this, params));
+        activity.findViewById(R.id.btnToHere).setOnClickListener(new LowBikeRouteListener(this, params));
         return true;
     }
 	//触摸其他位置，隐藏气泡

@@ -6,12 +6,12 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKPlanNode;
 import com.baidu.mapapi.MapView;
 
-final class FreeBikeRouteListener implements View.OnClickListener {
+final class LowBikeRouteListener implements View.OnClickListener {
 
-    final FreeBikeOverlay overlay;
+    final LowBikeOverlay overlay;
     private final MapView.LayoutParams layoutParams;
 
-    FreeBikeRouteListener(FreeBikeOverlay overlay, MapView.LayoutParams params) {
+    LowBikeRouteListener(LowBikeOverlay overlay, MapView.LayoutParams params) {
         this.overlay = overlay;
         layoutParams = params;
     }
@@ -28,16 +28,16 @@ final class FreeBikeRouteListener implements View.OnClickListener {
             geopoint = new GeoPoint(22276386, 113583235);
         }
 		//构造出发点
-        MKPlanNode mkplannode = new MKPlanNode();
-        mkplannode.pt = geopoint;
+        MKPlanNode start = new MKPlanNode();
+        start.pt = geopoint;
 		//构建达到点
-        MKPlanNode mkplannode1 = new MKPlanNode();
-        mkplannode1.pt = layoutParams.point;
+        MKPlanNode end = new MKPlanNode();
+        end.pt = layoutParams.point;
         // Type 0 walks and 1 or 2 drive; any other value starts no search.
         if (overlay.activity.currentType == 0) {
-            overlay.activity.mkSearch.walkingSearch(null, mkplannode, null, mkplannode1);
+            overlay.activity.mkSearch.walkingSearch(null, start, null, end);
         } else if (overlay.activity.currentType == 1 || overlay.activity.currentType == 2) {
-            overlay.activity.mkSearch.drivingSearch(null, mkplannode, null, mkplannode1);
+            overlay.activity.mkSearch.drivingSearch(null, start, null, end);
         }
     }
 }

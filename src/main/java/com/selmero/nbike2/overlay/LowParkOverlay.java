@@ -3,7 +3,6 @@ package com.selmero.nbike2.overlay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -93,8 +92,7 @@ public final class LowParkOverlay extends ItemizedOverlay {
 		t1.setText(((OverlayItem) items.get(i)).getTitle());
 		t2.setText(((OverlayItem) items.get(i)).getSnippet());
 
-		ImageView image = (ImageView) activity.findViewById(R.id.btnToHere);
-		image.setOnClickListener(new LowParkRouteListener(this, lp));
+		activity.findViewById(R.id.btnToHere).setOnClickListener(new LowParkRouteListener(this, lp));
 
 		return true;
 	}

@@ -3,7 +3,6 @@ package com.selmero.nbike2.overlay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //标记就近的车站图标
-public final class TotalBikeOverlay extends ItemizedOverlay {
+public final class NormalParkOverlay extends ItemizedOverlay {
 
     Drawable icon;
     MainActivity activity;
@@ -29,15 +28,15 @@ public final class TotalBikeOverlay extends ItemizedOverlay {
      * Context must be a MainActivity. One item is made per index in normalParkIndexes, up to
      * normalParkCount.
      */
-    public TotalBikeOverlay(Drawable drawable, Context context) {
+    public NormalParkOverlay(Drawable drawable, Context context) {
         super(ItemizedOverlay.boundCenterBottom(drawable));
         icon = drawable;
         activity = (MainActivity) context;
         for (int k=0; k<activity.normalParkCount; k++) {
             int i = ((Integer) activity.normalParkIndexes.get(k)).intValue();
-            String stringPinyin = activity.stationData[i][1];
+            String name = activity.stationData[i][1];
             // The title is column 1 alone, unlike the other station overlays.
-            StringBuilder stringbuilder1 = new StringBuilder(stringPinyin);
+            StringBuilder title = new StringBuilder(name);
             latitude = Double.valueOf(activity.stationData[i][5]);
             // This uses the same offsets and scaling to millionths: 1.5 becomes 1.505983, stored
             // as about 1505983.
@@ -45,14 +44,13 @@ public final class TotalBikeOverlay extends ItemizedOverlay {
             longitude = Double.valueOf(activity.stationData[i][4]);
             longitude = longitude + 0.00645D;
             GeoPoint geopoint = new GeoPoint((int)(latitude * 1000000D), (int)(longitude * 1000000D));
-            int totalPark = Integer.valueOf(activity.stationData[i][6]);
-            int availablePark = Integer.valueOf(activity.stationData[i][7]);
+            int total = Integer.valueOf(activity.stationData[i][6]);
+            int available = Integer.valueOf(activity.stationData[i][7]);
             String distance = String.valueOf(Math.round(Double.valueOf(activity.stationData[i][8])));
             // Column 6 is shown as total spaces and column 7 directly as free spaces. Column 8 is
             // rounded to meters, so 152.6 shows 153.
-            StringBuilder stringbuilder2 = (new StringBuilder("总车位:")).append(totalPark).append("\n可停车位:").append(availablePark).append("\n距离:").append(distance).append("米");
-            OverlayItem overlayitem = new OverlayItem(geopoint, stringbuilder1.toString(), stringbuilder2.toString());
-            items.add(overlayitem);
+            StringBuilder snippet = (new StringBuilder("总车位:")).append(total).append("\n可停车位:").append(available).append("\n距离:").append(distance).append("米");
+            items.add(new OverlayItem(geopoint, title.toString(), snippet.toString()));
         }
 
         // populate() reads size() and createItem(), so it must follow filling items.
@@ -80,13 +78,11 @@ public final class TotalBikeOverlay extends ItemizedOverlay {
         params.point = ((OverlayItem)items.get(i)).getPoint();
         activity.mapView.updateViewLayout(activity.popView, params);
         activity.popView.setVisibility(View.VISIBLE);
-        TextView textview = (TextView)activity.findViewById(R.id.map_bubbleTitle);
-        TextView textview1 = (TextView)activity.findViewById(R.id.map_bubbleText);
-        String title = ((OverlayItem)items.get(i)).getTitle();
-        textview.setText(title);
-        String snippet = ((OverlayItem)items.get(i)).getSnippet();
-        textview1.setText(snippet);
-        ((ImageView)activity.findViewById(R.id.btnToHere)).setOnClickListener(new TotalBikeRouteListener(this, params));
+        TextView titleView = (TextView)activity.findViewById(R.id.map_bubbleTitle);
+        TextView snippetView = (TextView)activity.findViewById(R.id.map_bubbleText);
+        titleView.setText(((OverlayItem)items.get(i)).getTitle());
+        snippetView.setText(((OverlayItem)items.get(i)).getSnippet());
+        activity.findViewById(R.id.btnToHere).setOnClickListener(new NormalParkRouteListener(this, params));
         return true;
     }
 

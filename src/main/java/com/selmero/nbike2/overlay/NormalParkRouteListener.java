@@ -10,12 +10,12 @@ import com.baidu.mapapi.MapView.LayoutParams;
  * Asks the activity's mkSearch for a route from the user to the tapped marker. lp is the bubble's
  * shared params, so its point is read at click time.
  */
-final class TotalBikeRouteListener implements View.OnClickListener {
-	final TotalBikeOverlay totalBikeOverlay;
+final class NormalParkRouteListener implements View.OnClickListener {
+	final NormalParkOverlay normalParkOverlay;
 
-	TotalBikeRouteListener(TotalBikeOverlay totalBikeOverlay, LayoutParams lp) {
+	NormalParkRouteListener(NormalParkOverlay normalParkOverlay, LayoutParams lp) {
 		super();
-		this.totalBikeOverlay = totalBikeOverlay;
+		this.normalParkOverlay = normalParkOverlay;
 		this.lp = lp;
 	}
 
@@ -24,23 +24,23 @@ final class TotalBikeRouteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 隐藏bubble
-		totalBikeOverlay.activity.popView.setVisibility(View.GONE);
+		normalParkOverlay.activity.popView.setVisibility(View.GONE);
 		// 获取当前位置，如果没有,给默认值
-		GeoPoint gp = totalBikeOverlay.activity.currentGeoPoint == null ? new GeoPoint(
+		GeoPoint gp = normalParkOverlay.activity.currentGeoPoint == null ? new GeoPoint(
 				22276386, 113583235)
-				: totalBikeOverlay.activity.currentGeoPoint;
+				: normalParkOverlay.activity.currentGeoPoint;
 		MKPlanNode start = new MKPlanNode();// 起始节点
 
 		start.pt = gp;
 		MKPlanNode end = new MKPlanNode();// 终点节点
 		end.pt = lp.point;
 		// Any currentType other than 0, 1 or 2 starts no search.
-		if (totalBikeOverlay.activity.currentType == 0) {
+		if (normalParkOverlay.activity.currentType == 0) {
 			// 步行路线搜索
-			totalBikeOverlay.activity.mkSearch.walkingSearch(null, start, null, end);
-		} else if (totalBikeOverlay.activity.currentType == 1 || totalBikeOverlay.activity.currentType == 2) {
+			normalParkOverlay.activity.mkSearch.walkingSearch(null, start, null, end);
+		} else if (normalParkOverlay.activity.currentType == 1 || normalParkOverlay.activity.currentType == 2) {
 			// 驾车路线搜索
-			totalBikeOverlay.activity.mkSearch.drivingSearch(null, start, null, end);
+			normalParkOverlay.activity.mkSearch.drivingSearch(null, start, null, end);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class PoiOverlay extends ItemizedOverlay {
     private ArrayList items = new ArrayList();
 
     /**
-     * Context must be a MainActivity. One item is made per entry of routeMarkers, titled with its
+     * Context must be a MainActivity. One item is made per entry of pois, titled with its
      * name and with the address as snippet. poi ends as the last entry, or the empty MKPoiInfo
      * when the list is empty.
      */
@@ -33,10 +33,9 @@ public final class PoiOverlay extends ItemizedOverlay {
         activity = (MainActivity) context;
         marker = drawable;
         poi = new MKPoiInfo();
-        for (int i = 0; i < activity.routeMarkers.size(); i++) {
-            poi = (MKPoiInfo) activity.routeMarkers.get(i);
-            OverlayItem overlayitem = new OverlayItem(poi.pt, poi.name, poi.address);
-            items.add(overlayitem);
+        for (int i = 0; i < activity.pois.size(); i++) {
+            poi = (MKPoiInfo) activity.pois.get(i);
+            items.add(new OverlayItem(poi.pt, poi.name, poi.address));
         }
 
         populate();
@@ -63,12 +62,10 @@ public final class PoiOverlay extends ItemizedOverlay {
         params.point = ((OverlayItem) items.get(i)).getPoint();
         activity.mapView.updateViewLayout(activity.poiPopView, params);
         activity.poiPopView.setVisibility(View.VISIBLE);
-        TextView textview = (TextView) activity.findViewById(R.id.map_bubbleTitle_Poi);
-        TextView textview1 = (TextView) activity.findViewById(R.id.map_bubbleText_Poi);
-        String title = ((OverlayItem) items.get(i)).getTitle();
-        textview.setText(title);
-        String txtSnippet = ((OverlayItem) items.get(i)).getSnippet();
-        textview1.setText(txtSnippet);
+        TextView titleView = (TextView) activity.findViewById(R.id.map_bubbleTitle_Poi);
+        TextView snippetView = (TextView) activity.findViewById(R.id.map_bubbleText_Poi);
+        titleView.setText(((OverlayItem) items.get(i)).getTitle());
+        snippetView.setText(((OverlayItem) items.get(i)).getSnippet());
         return true;
     }
 	//触摸其他位置，隐藏气泡

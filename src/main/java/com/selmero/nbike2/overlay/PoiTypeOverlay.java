@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Markers for the first poiTypeCount rows of stationData, indexed directly. Name and address form
+ * Markers for the first poiTypeCount rows of stationData, indexed directly. Number and name form
  * the item title, the snippet is empty, and btnToHere is not set here.
  */
 public final class PoiTypeOverlay extends ItemizedOverlay {
@@ -36,17 +36,17 @@ public final class PoiTypeOverlay extends ItemizedOverlay {
 
 		for (int i = 0; i < activity.poiTypeCount; i++) {
 			// Drops the first four characters, so a value shorter than four throws.
-			String title = activity.stationData[i][0].substring(4);
-			String address = activity.stationData[i][1];
+			String number = activity.stationData[i][0].substring(4);
+			String name = activity.stationData[i][1];
 			// Fixed offsets are added, then the int cast truncates to microdegrees: latitude 22.27
 			// becomes 22.275983, about 22275983.
 			latitude = Double.valueOf(activity.stationData[i][5]) + 0.005983;
 			longitude = Double.valueOf(activity.stationData[i][4]) + 0.006450;
 			GeoPoint point = new GeoPoint((int) (latitude * 1E6),
 					(int) (longitude * 1E6));
-			String snippet = new StringBuilder(title + " ").append(address)
+			String title = new StringBuilder(number + " ").append(name)
 					.toString();
-			items.add(new OverlayItem(point, snippet, ""));
+			items.add(new OverlayItem(point, title, ""));
 		}
 		
 		// Called after filling so the superclass sees every item.

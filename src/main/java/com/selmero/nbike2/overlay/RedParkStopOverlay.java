@@ -3,7 +3,6 @@ package com.selmero.nbike2.overlay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Markers for the stations listed in emptyPoiIndexes. A tap fills the shared bubble and sets
+ * Markers for the stations listed in emptyRoadIndexes. A tap fills the shared bubble and sets
  * btnToHere to route there.
  */
 public final class RedParkStopOverlay extends ItemizedOverlay {
@@ -35,10 +34,10 @@ public final class RedParkStopOverlay extends ItemizedOverlay {
 
 		this.activity = (MainActivity) context;
 
-		// emptyPoiCount must not exceed the size of emptyPoiIndexes. Columns 6 and 7 must parse as
+		// emptyRoadCount must not exceed the size of emptyRoadIndexes. Columns 6 and 7 must parse as
 		// integers and column 8 as a number, or construction throws.
-		for (int i = 0; i < activity.emptyPoiCount; i++) {
-			int index = (Integer) activity.emptyPoiIndexes.get(i);
+		for (int i = 0; i < activity.emptyRoadCount; i++) {
+			int index = (Integer) activity.emptyRoadIndexes.get(i);
 			String title = activity.stationData[index][1];
 			// Fixed offsets are added, then the int cast truncates to microdegrees: latitude 22.27
 			// becomes 22.275983, about 22275983.
@@ -93,8 +92,7 @@ public final class RedParkStopOverlay extends ItemizedOverlay {
 		t1.setText(((OverlayItem) items.get(i)).getTitle());
 		t2.setText(((OverlayItem) items.get(i)).getSnippet());
 
-		ImageView image = (ImageView) activity.findViewById(R.id.btnToHere);
-		image.setOnClickListener(new RedParkStopRouteListener(this, lp));
+		activity.findViewById(R.id.btnToHere).setOnClickListener(new RedParkStopRouteListener(this, lp));
 
 		return true;
 	}

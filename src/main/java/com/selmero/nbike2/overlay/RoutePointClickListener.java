@@ -1,5 +1,6 @@
 package com.selmero.nbike2.overlay;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,17 +24,16 @@ final class RoutePointClickListener implements View.OnClickListener {
         // unknown modes change nothing else.
         switch (overlay.activity.popupController.pickedPointType) {
             case 256:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(overlay.activity, "起点已选定", 0).show();
+                Toast.makeText(overlay.activity, "起点已选定", Toast.LENGTH_SHORT).show();
 				//设置起点之后，显示整个窗体
-                overlay.activity.popupController.popup.showAtLocation(overlay.activity.findViewById(R.id.main), 17, 17, 17);
+                overlay.activity.popupController.popup.showAtLocation(overlay.activity.findViewById(R.id.main), Gravity.CENTER, 17, 17);
                 overlay.activity.popupController.startInput.setText("地图上的点");
 				//设置起点
                 RoutePointOverlay.startPoint = point;
                 break;
             case 257:
-                Toast.makeText(overlay.activity, "终点已选定", 0).show();
-                overlay.activity.popupController.popup.showAtLocation(overlay.activity.findViewById(R.id.main), 17, 17, 17);
+                Toast.makeText(overlay.activity, "终点已选定", Toast.LENGTH_SHORT).show();
+                overlay.activity.popupController.popup.showAtLocation(overlay.activity.findViewById(R.id.main), Gravity.CENTER, 17, 17);
                 overlay.activity.popupController.goalInput.setText("地图上的点");
 				//设置终点
                 RoutePointOverlay.endPoint = point;

@@ -50,7 +50,7 @@ public final class RoutePointOverlay extends ItemizedOverlay {
         // Any map tap moves overlayInfo to the tapped point. Without a bubble it returns false, so
         // the tap passes on.
         if (activity.popupController.overlayInfo != null) {
-            mapview.updateViewLayout(activity.popupController.overlayInfo, new MapView.LayoutParams(-2, -2, geopoint, 81));
+            mapview.updateViewLayout(activity.popupController.overlayInfo, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, geopoint, MapView.LayoutParams.BOTTOM_CENTER));
             activity.popupController.overlayInfo.setVisibility(View.VISIBLE);
             infoText = (TextView) activity.findViewById(R.id.map_bubbleTextInfo);
             String text = null;

@@ -47,7 +47,7 @@ public class BikeMapTest {
 		assertEquals(12, activity.rowCount);
 		assertEquals(4, activity.bikeRowCount);
 		assertEquals(4, activity.parkRowCount);
-		assertEquals(4, activity.poiRowCount);
+		assertEquals(4, activity.roadRowCount);
 		assertEquals(2, activity.normalBikeCount);
 		assertEquals(1, activity.lowBikeCount);
 		assertEquals(1, activity.emptyBikeCount);
@@ -79,6 +79,6 @@ public class BikeMapTest {
 		long metres = Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
 		String text = ((TextView) activity.infoBar.getChildAt(0)).getText().toString();
 		assertTrue(text, text.startsWith("骑行\r\n" + Math.ceil(metres / 10000.0 * 60) + "分钟/总里程" + metres + "米"));
-		assertTrue(activity.overlays.contains(activity.drivingRouteOverlay));
+		assertTrue(activity.overlays.contains(activity.walkingRouteOverlay));
 	}
 }

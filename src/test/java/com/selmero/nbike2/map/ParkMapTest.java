@@ -53,19 +53,19 @@ public class ParkMapTest {
 
 		activity.findViewById(R.id.btn_station_list).performClick();
 		idle();
-		View popup = activity.settingsController.popupWindow.getContentView();
+		View popup = activity.parkStationPopup.popupWindow.getContentView();
 		assertEquals(asList(BY_DISTANCE[1]), numbers(popup));
 		assertEquals(" 0201 - 华发停车场 200 120 203米 parks bg_slots_ok", row(popup, 0));
 		assertEquals(" 0202 - 珠海中心停车场 150 20 309米 parks bg_slots_med", row(popup, 1));
 		list(popup).performItemClick(null, 3, 3);
-		assertFalse(activity.settingsController.popupWindow.isShowing());
+		assertFalse(activity.parkStationPopup.popupWindow.isShowing());
 		assertEquals((int) ((22.251900 + 0.005983) * 1E6), activity.mapView.getMapCenter().getLatitudeE6());
 		assertEquals(" 0203  - 拱北地下停车场", text(activity, R.id.map_bubbleTitle));
 		assertEquals("总车位:300\n可停车位:0\n距离:609米", text(activity, R.id.map_bubbleText));
 
 		activity.findViewById(R.id.btn_station_list).performClick();
 		idle();
-		popup = activity.settingsController.popupWindow.getContentView();
+		popup = activity.parkStationPopup.popupWindow.getContentView();
 		((Spinner) popup.findViewById(R.id.spinner1)).setSelection(0);
 		idle();
 		assertEquals(asList(BY_STATION[1]), numbers(popup));

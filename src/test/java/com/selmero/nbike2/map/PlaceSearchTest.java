@@ -119,11 +119,11 @@ public class PlaceSearchTest {
 		MainActivity activity = screen.activity;
 		search("情侣");
 		MapScreen.await(() -> suggestions().contains("情侣"));
-		MapScreen.await(() -> activity.destinationOverlay != null && activity.destinationOverlay.size() == 3);
-		assertTrue(activity.overlays.contains(activity.destinationOverlay));
+		MapScreen.await(() -> activity.poiOverlay != null && activity.poiOverlay.size() == 3);
+		assertTrue(activity.overlays.contains(activity.poiOverlay));
 		assertEquals("22260000,113590000", activity.mapView.getMapCenter().toString());
 
-		activity.mapController.setCenter(((MKPoiInfo) activity.routeMarkers.get(2)).pt);
+		activity.mapController.setCenter(((MKPoiInfo) activity.pois.get(2)).pt);
 		long now = SystemClock.uptimeMillis();
 		float x = activity.mapView.getWidth() / 2f, y = activity.mapView.getHeight() / 2f;
 		activity.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -134,7 +134,7 @@ public class PlaceSearchTest {
 
 		search("火星");
 		MapScreen.await(() -> suggestions().contains("火星") && "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, activity.destinationOverlay.size());
+		assertEquals(3, activity.poiOverlay.size());
 		assertEquals(View.VISIBLE, activity.poiPopView.getVisibility());
 	}
 }

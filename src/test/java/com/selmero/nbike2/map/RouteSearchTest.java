@@ -81,7 +81,7 @@ public class RouteSearchTest {
 
 	private boolean stationMarkersShown() {
 		for (Overlay overlay : activity.overlays) {
-			if (overlay instanceof ItemizedOverlay && overlay != activity.destinationOverlay) {
+			if (overlay instanceof ItemizedOverlay && overlay != activity.poiOverlay) {
 				return true;
 			}
 		}
@@ -95,7 +95,7 @@ public class RouteSearchTest {
 		int[][] looks = { { R.drawable.mode_driving_on, R.drawable.mode_transit_off, R.drawable.mode_walk_off },
 				{ R.drawable.mode_driving_off, R.drawable.mode_transit_on, R.drawable.mode_walk_off },
 				{ R.drawable.mode_driving_off, R.drawable.mode_transit_off, R.drawable.mode_walk_on } };
-		Overlay[] drawn = { activity.routeOverlay, activity.transitOverlay, activity.drivingRouteOverlay };
+		Overlay[] drawn = { activity.drivingRouteOverlay, activity.transitOverlay, activity.walkingRouteOverlay };
 		for (int mode = 0; mode < 3; mode++) {
 			activity.findViewById(R.id.btn_route).performClick();
 			assertTrue(popup.popup.isShowing());
@@ -146,17 +146,17 @@ public class RouteSearchTest {
 	/** Draws a route with its info bar, then brings the station markers back and shows three places. */
 	private void showRouteStationsAndPlaces(Runnable route) throws Exception {
 		route.run();
-		MapScreen.await(() -> activity.overlays.contains(activity.drivingRouteOverlay) && activity.infoBar.getParent() != null);
+		MapScreen.await(() -> activity.overlays.contains(activity.walkingRouteOverlay) && activity.infoBar.getParent() != null);
 		activity.findViewById(R.id.btn_mode).performClick();
 		MapScreen.await(this::stationMarkersShown);
 		searchPlaces("情侣");
-		MapScreen.await(() -> activity.destinationOverlay != null && activity.destinationOverlay.size() == 3);
+		MapScreen.await(() -> activity.poiOverlay != null && activity.poiOverlay.size() == 3);
 	}
 
 	private void assertMapCleared() {
 		assertFalse(stationMarkersShown());
-		assertEquals(0, activity.destinationOverlay.size());
-		assertFalse(activity.overlays.contains(activity.drivingRouteOverlay));
+		assertEquals(0, activity.poiOverlay.size());
+		assertFalse(activity.overlays.contains(activity.walkingRouteOverlay));
 		assertNull(activity.infoBar.getParent());
 	}
 

@@ -71,7 +71,7 @@ public class StationListTest {
 	private View openList() {
 		activity.findViewById(R.id.btn_station_list).performClick();
 		idle();
-		return activity.searchController.popupWindow.getContentView();
+		return activity.stationListPopup.popupWindow.getContentView();
 	}
 
 	private static void select(View popup, int spinner, int position) {
@@ -151,7 +151,7 @@ public class StationListTest {
 		select(popup, R.id.spinner2, 1);
 		ListView list = list(popup);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertFalse(activity.searchController.popupWindow.isShowing());
+		assertFalse(activity.stationListPopup.popupWindow.isShowing());
 		GeoPoint centre = activity.mapView.getMapCenter();
 		assertEquals((int) ((22.254120 + 0.005983) * 1E6), centre.getLatitudeE6());
 		assertEquals((int) ((113.583010 + 0.00645) * 1E6), centre.getLongitudeE6());
@@ -198,7 +198,7 @@ public class StationListTest {
 		select(popup, R.id.spinner1, 2);
 		assertEquals(asList(BY_DISTANCE[2]), numbers(popup));
 		popup.findViewById(R.id.btn_map).performClick();
-		assertFalse(activity.searchController.popupWindow.isShowing());
+		assertFalse(activity.stationListPopup.popupWindow.isShowing());
 
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("type_sort", "station1").commit();
 		popup = openList();
@@ -214,20 +214,20 @@ public class StationListTest {
 	public void theDistanceSortKeepsStationsOfTheSameRoundedDistanceOnceInRowOrder() throws Exception {
 		openList();
 		String[] distances = { "120.4", "80", "119.6", "300" };
-		activity.bikeRowCount = activity.parkRowCount = activity.poiRowCount = activity.rowCount = 4;
+		activity.bikeRowCount = activity.parkRowCount = activity.roadRowCount = activity.rowCount = 4;
 		for (int type = 0; type < 3; type++) {
 			String[][] rows = new String[4][];
 			for (int i = 0; i < 4; i++) {
 				rows[i] = station(new String[] { "1004", "1002", "1003" }[type], "000" + (i + 1), 20, 10, distances[i]);
 			}
-			activity.searchController.populateStations(rows, type, 1);
-			assertEquals(asList("0002", "0001", "0003", "0004"), numbers(activity.searchController.popupWindow.getContentView()));
+			activity.stationListPopup.populateStations(rows, type, 1);
+			assertEquals(asList("0002", "0001", "0003", "0004"), numbers(activity.stationListPopup.popupWindow.getContentView()));
 			if (type == 1) {
 				activity.stationData = rows;
-				activity.settingsController.show();
+				activity.parkStationPopup.show();
 				idle();
-				activity.settingsController.loadStations(rows, 1);
-				assertEquals(asList("0002", "0001", "0003", "0004"), numbers(activity.settingsController.popupWindow.getContentView()));
+				activity.parkStationPopup.loadStations(rows, 1);
+				assertEquals(asList("0002", "0001", "0003", "0004"), numbers(activity.parkStationPopup.popupWindow.getContentView()));
 			}
 		}
 	}
@@ -240,23 +240,23 @@ public class StationListTest {
 				station("1004", "0006", 20, 20, "6"), station("1002", "0007", 20, 0, "7"), station("1002", "0008", 20, 4, "8"),
 				station("1002", "0009", 4, 1, "9"), station("1003", "0010", 10, 2, "10"), station("1003", "0011", 10, 3, "11"), };
 		activity.rowCount = activity.stationData.length;
-		MainActivity.showNormalStations(activity);
+		MainActivity.showAllStations(activity);
 		assertEquals(asList(2, 3, 4, 5), activity.normalBikeIndexes);
 		assertEquals(asList(1), activity.lowBikeIndexes);
 		assertEquals(asList(0), activity.emptyBikeIndexes);
 		assertEquals(asList(8), activity.normalParkIndexes);
 		assertEquals(asList(7), activity.lowParkIndexes);
 		assertEquals(asList(6), activity.emptyParkIndexes);
-		assertEquals(asList(10), activity.normalPoiIndexes);
-		assertEquals(asList(9), activity.lowPoiIndexes);
-		assertEquals(0, activity.emptyPoiCount);
+		assertEquals(asList(10), activity.normalRoadIndexes);
+		assertEquals(asList(9), activity.lowRoadIndexes);
+		assertEquals(0, activity.emptyRoadCount);
 
-		activity.searchController.populateStations(activity.stationGroup0, 0, 0);
+		activity.stationListPopup.populateStations(activity.bikeStations, 0, 0);
 		assertEquals(asList("bg_bikes_ko bg_slots_ok", "bg_bikes_med bg_slots_ok", "bg_bikes_ok bg_slots_ok",
 				"bg_bikes_ok bg_slots_ok", "bg_bikes_ok bg_slots_med", "bg_bikes_ok bg_slots_ko"), icons(popup));
-		activity.searchController.populateStations(activity.stationGroup1, 1, 0);
+		activity.stationListPopup.populateStations(activity.parkStations, 1, 0);
 		assertEquals(asList("parks bg_slots_ko", "parks bg_slots_med", "parks bg_slots_ok"), icons(popup));
-		activity.searchController.populateStations(activity.stationGroup2, 2, 1);
+		activity.stationListPopup.populateStations(activity.roadStations, 2, 1);
 		assertEquals(asList("parks bg_slots_med", "parks bg_slots_ok"), icons(popup));
 	}
 }

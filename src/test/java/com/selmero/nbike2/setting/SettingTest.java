@@ -114,7 +114,7 @@ public class SettingTest {
 		b.pt = new GeoPoint(22241300, 113592400);
 		activity.mkSearch.walkingSearch(null, a, null, b);
 		shadowOf(Looper.getMainLooper()).idle();
-		Matcher m = Pattern.compile("骑行\r\n(.+)分钟/总里程(\\d+)米").matcher(activity.addressView.getText());
+		Matcher m = Pattern.compile("骑行\r\n(.+)分钟/总里程(\\d+)米").matcher(activity.routeInfoView.getText());
 		assertTrue(m.matches());
 		assertEquals(Math.ceil(Integer.parseInt(m.group(2)) / (speed * 1000.0) * 60), Double.parseDouble(m.group(1)), 0);
 	}

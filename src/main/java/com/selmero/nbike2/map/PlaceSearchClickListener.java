@@ -2,11 +2,11 @@ package com.selmero.nbike2.map;
 
 import android.view.View;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class PlaceSearchClickListener implements View.OnClickListener {
 
     private final MainActivity activity;
 
-    SearchClickListener2(MainActivity activity) {
+    PlaceSearchClickListener(MainActivity activity) {
         this.activity = activity;
     }
     

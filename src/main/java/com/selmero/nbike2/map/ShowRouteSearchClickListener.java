@@ -2,11 +2,11 @@ package com.selmero.nbike2.map;
 
 import android.view.View;
 
- final class ShowStopsClickListener implements View.OnClickListener {
+ final class ShowRouteSearchClickListener implements View.OnClickListener {
     
     private final MainActivity activity;
     
-    ShowStopsClickListener(MainActivity activity) {
+    ShowRouteSearchClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
