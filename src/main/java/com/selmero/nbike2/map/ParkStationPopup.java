@@ -10,7 +10,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
@@ -92,79 +91,77 @@ public final class ParkStationPopup {
 	 * first activity.rowCount rows are read. Columns 4, 5 and 8 must parse as doubles and columns
 	 * 6 and 7 as ints, or the load throws.
 	 */
-	final void loadStations(String[][] paramArrayOfString, int paramInt) {
-		Double localDouble = Double.valueOf(0.0D);
-		Long[] arrayOfLong1 = new Long[this.activity.rowCount];
-		Long[] arrayOfLong2 = new Long[this.activity.rowCount];
-		ArrayList<HashMap<String, Object>> localArrayList;
-		Object localObject;
-		Object localObject3;
-		if (paramInt == 0) {
-			localArrayList = new ArrayList<HashMap<String, Object>>();
+	final void loadStations(String[][] rows, int sortType) {
+		Double latitude = Double.valueOf(0.0D);
+		Long[] rowDistances = new Long[this.activity.rowCount];
+		Long[] sortedDistances = new Long[this.activity.rowCount];
+		ArrayList<HashMap<String, Object>> items;
+		if (sortType == 0) {
+			items = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < this.activity.rowCount; i++) {
 				// Column 5 plus 0.005983 becomes StLat and column 4 plus 0.00645 becomes StLng.
 				// For example, "30.0" gives 30.005983.
-				localDouble = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i][5]).doubleValue()
+				latitude = Double.valueOf(Double
+						.valueOf(rows[i][5]).doubleValue()
 						+ 0.005983);
-				Double localDouble2 = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i][4]).doubleValue()
+				Double longitude = Double.valueOf(Double
+						.valueOf(rows[i][4]).doubleValue()
 						+ 0.00645);
 				// j comes from column 6 and k from column 7. A value like "12.0" fails
 				// Integer.valueOf.
-				int j = Integer.valueOf(paramArrayOfString[i][6]).intValue();
-				int k = Integer.valueOf(paramArrayOfString[i][7]).intValue();
+				int j = Integer.valueOf(rows[i][6]).intValue();
+				int k = Integer.valueOf(rows[i][7]).intValue();
 				String str2 = String.valueOf(Math.round(Double
-						.valueOf(paramArrayOfString[i][8]).doubleValue()));
-				localObject = new HashMap<String, Object>();
-				((HashMap<String, Object>) localObject).put("ImgAllParks",
+						.valueOf(rows[i][8]).doubleValue()));
+				HashMap<String, Object> item = new HashMap<String, Object>();
+				item.put("ImgAllParks",
 						Integer.valueOf(R.drawable.parks));
 				// Status icon: k of 0 is ko, k up to j / 5 (integer division) is med, and anything
 				// more is ok. With j = 24, j / 5 = 4, so k of 1 to 4 is med and 5 or more is ok.
 				// With j below 5, any k above 0 is ok.
 				if (k == 0) {
-					((HashMap<String, Object>) localObject).put("ImgPark",
+					item.put("ImgPark",
 							Integer.valueOf(R.drawable.bg_slots_ko));
 				} else if ((k > 0) && (k <= j / 5)) {
-					((HashMap<String, Object>) localObject).put("ImgPark",
+					item.put("ImgPark",
 							Integer.valueOf(R.drawable.bg_slots_med));
 				} else {
-					((HashMap<String, Object>) localObject).put("ImgPark",
+					item.put("ImgPark",
 							Integer.valueOf(R.drawable.bg_slots_ok));
 				}
 				// m is the length of the id after its first four characters, and StName drops m
 				// leading characters from column 1. For example, id "88880123" gives StID " 0123"
 				// and m = 4. A name shorter than m throws.
-				int m = paramArrayOfString[i][0].substring(
+				int m = rows[i][0].substring(
 						4).length();
-				((HashMap<String, Object>) localObject).put("StID", " "
-						+ paramArrayOfString[i][0]
+				item.put("StID", " "
+						+ rows[i][0]
 								.substring(4));
-				((HashMap<String, Object>) localObject).put(
+				item.put(
 						"StName",
 						" - "
-								+ paramArrayOfString[i][1]
+								+ rows[i][1]
 										.substring(m));
-				((HashMap<String, Object>) localObject).put("StType",
-						paramArrayOfString[i][2]);
-				((HashMap<String, Object>) localObject).put("StLat", localDouble);
-				((HashMap<String, Object>) localObject).put("StLng",
-						localDouble2);
-				((HashMap<String, Object>) localObject).put("AllParks",
-						paramArrayOfString[i][6]);
-				((HashMap<String, Object>) localObject).put("AvailParkNums",
-						paramArrayOfString[i][7]);
-				((HashMap<String, Object>) localObject).put("StDistance", str2
+				item.put("StType",
+						rows[i][2]);
+				item.put("StLat", latitude);
+				item.put("StLng",
+						longitude);
+				item.put("AllParks",
+						rows[i][6]);
+				item.put("AvailParkNums",
+						rows[i][7]);
+				item.put("StDistance", str2
 						+ "米");
-				((HashMap<String, Object>) localObject).put("StAddress", "地址: "
-						+ paramArrayOfString[i][3]);
-				localArrayList.add((HashMap<String, Object>) localObject);
+				item.put("StAddress", "地址: "
+						+ rows[i][3]);
+				items.add(item);
 			}
 			// The from and to arrays pair by position: ImgAllParks goes to imgBike and AllParks to
 			// txtAvailBikeNums. Reordering one array without the other mislabels the row.
-			localObject3 = new SimpleAdapter(
+			SimpleAdapter adapter = new SimpleAdapter(
 					this.activity,
-					localArrayList,
+					items,
 					R.layout.list_stations,
 					new String[] { "ImgAllParks", "ImgPark", "AllParks",
 							"AvailParkNums", "StID", "StName", "StDistance",
@@ -173,115 +170,111 @@ public final class ParkStationPopup {
 							R.id.txtAvailBikeNums, R.id.txtAvailParkNums,
 							R.id.txtStID, R.id.txtStName, R.id.txtDistance,
 							R.id.txtAddress });
-			this.stationList.setAdapter((ListAdapter) localObject3);
-			// The click position indexes localArrayList, so the adapter and the listener share it.
+			this.stationList.setAdapter(adapter);
+			// The click position indexes items, so the adapter and the listener share it.
 			this.stationList
 					.setOnItemClickListener(new ParkStationClickListener(this,
-							localArrayList));
+							items));
 		}
-		else if (1 == paramInt) {
-			Object localObject2;
+		else if (1 == sortType) {
 			for (int j = 0; j < this.activity.rowCount; j++){
-				localObject2 = String.valueOf(Math.round(Double.valueOf(
-						paramArrayOfString[j][8]).doubleValue()));
-				arrayOfLong1[j] = (Long) (localObject = Long
-						.valueOf(((String) localObject2)));
-				arrayOfLong2[j] = ((Long) localObject);
+				String roundedDistance = String.valueOf(Math.round(Double.valueOf(
+						rows[j][8]).doubleValue()));
+				sortedDistances[j] = (rowDistances[j] = Long
+						.valueOf(roundedDistance));
 			}
-			// Only arrayOfLong2 is sorted, and arrayOfLong1 keeps row order for the lookup.
-			Arrays.sort(arrayOfLong2);
+			// Only sortedDistances is sorted, and rowDistances keeps row order for the lookup.
+			Arrays.sort(sortedDistances);
 			// distinct distances in ascending order
-			Object localObject1 = new ArrayList();
+			List<Long> uniqueByOrder = new ArrayList<Long>();
 			// Equal values are adjacent after sorting, so 80, 120, 120, 300 becomes 80, 120, 300.
 			int m = 0;
-			while (m < arrayOfLong2.length) {
-				if (((List<Long>) localObject1).contains(arrayOfLong2[m])) {
+			while (m < sortedDistances.length) {
+				if (uniqueByOrder.contains(sortedDistances[m])) {
 					m += 1;
 					continue;
 				} else {
-					((List<Long>) localObject1).add(arrayOfLong2[m]);
+					uniqueByOrder.add(sortedDistances[m]);
 					m += 1;
 					continue;
 				}
 			}
-			Long[] localObject4 = (Long[]) ((List<Long>) localObject1)
-					.toArray(new Long[0]);
+			Long[] distinctDistances = uniqueByOrder.toArray(new Long[0]);
 			// row indices ordered by distance
-			localObject1 = new ArrayList();
+			List<Integer> rowOrder = new ArrayList<Integer>();
 			int n = 0;
 			int i1 = 0;
 			// Rows with the same rounded distance are added in row order. The work grows with the
 			// square of rowCount.
-			while (i1 < ((Long[]) localObject4).length) {
-				Long localLong = localObject4[i1];
+			while (i1 < distinctDistances.length) {
+				Long distance = distinctDistances[i1];
 				n = 0;
-				while (n < arrayOfLong1.length) {
-					if (localLong.compareTo(arrayOfLong1[n]) == 0) {
-						((List<Integer>) localObject1).add(Integer.valueOf(n));
+				while (n < rowDistances.length) {
+					if (distance.compareTo(rowDistances[n]) == 0) {
+						rowOrder.add(Integer.valueOf(n));
 					}
 					n += 1;
 				}
 				i1 += 1;
 			}
-			localObject2 = new ArrayList<HashMap<String, Object>>();
-			int i2 = ((List<Integer>) localObject1).size();
+			ArrayList<HashMap<String, Object>> sortedList = new ArrayList<HashMap<String, Object>>();
+			int i2 = rowOrder.size();
 			for (int i3 = 0; i3 < i2; i3++){
-				int i4 = (Integer) ((List<Integer>) localObject1).get(i3);
-				Double localDouble3 = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i4][5]).doubleValue()
+				int i4 = rowOrder.get(i3);
+				latitude = Double.valueOf(Double
+						.valueOf(rows[i4][5]).doubleValue()
 						+ 0.005983);
-				Double localDouble4 = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i4][4]).doubleValue()
+				Double longitude = Double.valueOf(Double
+						.valueOf(rows[i4][4]).doubleValue()
 						+ 0.00645);
-				int i5 = Integer.valueOf(paramArrayOfString[i4][6]).intValue();
-				int i6 = Integer.valueOf(paramArrayOfString[i4][7]).intValue();
+				int i5 = Integer.valueOf(rows[i4][6]).intValue();
+				int i6 = Integer.valueOf(rows[i4][7]).intValue();
 				String str4 = String.valueOf(Math.round(Double
-						.valueOf(paramArrayOfString[i4][8]).doubleValue()));
-				localObject3 = new HashMap<String, Object>();
-				((HashMap<String, Object>) localObject3).put("ImgAllParks",
+						.valueOf(rows[i4][8]).doubleValue()));
+				HashMap<String, Object> item = new HashMap<String, Object>();
+				item.put("ImgAllParks",
 						Integer.valueOf(R.drawable.parks));
 				// Same icon thresholds as mode 0, applied to i5 and i6.
 				if (i6 == 0) {
-					((HashMap<String, Object>) localObject3).put("ImgPark",
+					item.put("ImgPark",
 							Integer.valueOf(R.drawable.bg_slots_ko));
 				} else if ((i6 > 0) && (i6 <= i5 / 5)) {
-					((HashMap<String, Object>) localObject3).put("ImgPark",
+					item.put("ImgPark",
 							Integer.valueOf(R.drawable.bg_slots_med));
 				} else {
-					((HashMap<String, Object>) localObject3).put("ImgPark",
+					item.put("ImgPark",
 							Integer.valueOf(R.drawable.bg_slots_ok));
 				}
-				int i7 = paramArrayOfString[i4][0].substring(
+				int i7 = rows[i4][0].substring(
 						4).length();
-				((HashMap<String, Object>) localObject3)
+				item
 						.put("StID", " "
-								+ paramArrayOfString[i4][0]
+								+ rows[i4][0]
 										.substring(4));
-				((HashMap<String, Object>) localObject3).put(
+				item.put(
 						"StName",
 						" - "
-								+ paramArrayOfString[i4][1]
+								+ rows[i4][1]
 										.substring(i7));
-				((HashMap<String, Object>) localObject3).put("StType",
-						paramArrayOfString[i4][2]);
-				((HashMap<String, Object>) localObject3).put("StLat",
-						localDouble3);
-				((HashMap<String, Object>) localObject3).put("StLng",
-						localDouble4);
-				((HashMap<String, Object>) localObject3).put("AllParks",
-						paramArrayOfString[i4][6]);
-				((HashMap<String, Object>) localObject3).put("AvailParkNums",
-						paramArrayOfString[i4][7]);
-				((HashMap<String, Object>) localObject3).put("StDistance",
+				item.put("StType",
+						rows[i4][2]);
+				item.put("StLat",
+						latitude);
+				item.put("StLng",
+						longitude);
+				item.put("AllParks",
+						rows[i4][6]);
+				item.put("AvailParkNums",
+						rows[i4][7]);
+				item.put("StDistance",
 						str4 + "米");
-				((HashMap<String, Object>) localObject3).put("StAddress",
-						"地址: " + paramArrayOfString[i4][3]);
-				((ArrayList<HashMap<String, Object>>) localObject2)
-						.add((HashMap<String, Object>) localObject3);
+				item.put("StAddress",
+						"地址: " + rows[i4][3]);
+				sortedList.add(item);
 			}
-			Object localObject5 = new SimpleAdapter(
+			SimpleAdapter adapter = new SimpleAdapter(
 					this.activity,
-					(ArrayList<HashMap<String, Object>>) localObject2,
+					sortedList,
 					R.layout.list_stations,
 					new String[] { "ImgAllParks", "ImgPark", "AllParks",
 							"AvailParkNums", "StID", "StName", "StDistance",
@@ -290,11 +283,11 @@ public final class ParkStationPopup {
 							R.id.txtAvailBikeNums, R.id.txtAvailParkNums,
 							R.id.txtStID, R.id.txtStName, R.id.txtDistance,
 							R.id.txtAddress });
-			this.stationList.setAdapter((ListAdapter) localObject5);
+			this.stationList.setAdapter(adapter);
 			// The listener gets the sorted list so that click positions match what is shown.
 			this.stationList
 					.setOnItemClickListener(new SortedParkStationClickListener(
-							this, (ArrayList<HashMap<String, Object>>) localObject2));
+							this, sortedList));
 		}
 	}
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Popup listing the activity's stationData rows in row order or by distance, as picked in the
@@ -91,161 +89,155 @@ public final class StationPopup {
 	 * Only the first activity.rowCount rows are read, so rowCount must not exceed the array
 	 * length. Columns 4, 5 and 8 must parse as numbers, or a NumberFormatException ends the load.
 	 */
-	final void loadStations(String[][] paramArrayOfString, int paramInt) {
-		Double localDouble = Double.valueOf(0.0D);
-		Long[] arrayOfLong1 = new Long[this.activity.rowCount];
-		Long[] arrayOfLong2 = new Long[this.activity.rowCount];
-		ArrayList<HashMap<String, Object>> localArrayList;
-		Object localObject;
-		Object localObject3;
-		if (paramInt == 0) {
-			localArrayList = new ArrayList<HashMap<String, Object>>();
+	final void loadStations(String[][] rows, int sortType) {
+		Double latitude = Double.valueOf(0.0D);
+		Long[] rowDistances = new Long[this.activity.rowCount];
+		Long[] sortedDistances = new Long[this.activity.rowCount];
+		ArrayList<HashMap<String, Object>> items;
+		if (sortType == 0) {
+			items = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < this.activity.rowCount; i++){
 				// Column 5 plus 0.005983 becomes StLat and column 4 plus 0.00645 becomes StLng.
 				// For example, "30.0" in column 5 gives 30.005983.
-				localDouble = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i][5]).doubleValue()
+				latitude = Double.valueOf(Double
+						.valueOf(rows[i][5]).doubleValue()
 						+ 0.005983);
-				Double localDouble2 = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i][4]).doubleValue()
+				Double longitude = Double.valueOf(Double
+						.valueOf(rows[i][4]).doubleValue()
 						+ 0.00645);
 				// Column 8 is rounded to a whole number, so "152.6" is shown as "153米".
 				String str2 = String.valueOf(Math.round(Double
-						.valueOf(paramArrayOfString[i][8]).doubleValue()));
+						.valueOf(rows[i][8]).doubleValue()));
 				// Keys put here must match the adapter's from array. StID drops the first four
 				// characters of column 0 and throws if the id is shorter than four.
-				localObject = new HashMap<String, Object>();
+				HashMap<String, Object> item = new HashMap<String, Object>();
 				// Only types 3 to 6 get an ImgOther entry. For any other type the key is absent.
 				if (this.activity.currentType == 3) {
-					((HashMap<String, Object>) localObject).put("ImgOther",
+					item.put("ImgOther",
 							Integer.valueOf(R.drawable.list_tour));
 				} else if (this.activity.currentType == 4) {
-					((HashMap<String, Object>) localObject).put("ImgOther",
+					item.put("ImgOther",
 							Integer.valueOf(R.drawable.list_food));
 				} else if (this.activity.currentType == 5) {
-					((HashMap<String, Object>) localObject).put("ImgOther",
+					item.put("ImgOther",
 							Integer.valueOf(R.drawable.list_shopping));
 				} else if (this.activity.currentType == 6) {
-					((HashMap<String, Object>) localObject).put("ImgOther",
+					item.put("ImgOther",
 							Integer.valueOf(R.drawable.list_yule));
 				}
-				((HashMap<String, Object>) localObject).put("StID", " "
-						+ paramArrayOfString[i][0]
+				item.put("StID", " "
+						+ rows[i][0]
 								.substring(4));
-				((HashMap<String, Object>) localObject).put("StName", " - "
-						+ paramArrayOfString[i][1]);
-				((HashMap<String, Object>) localObject).put("StLat", localDouble);
-				((HashMap<String, Object>) localObject).put("StLng",
-						localDouble2);
-				((HashMap<String, Object>) localObject).put("StDistance", str2
+				item.put("StName", " - "
+						+ rows[i][1]);
+				item.put("StLat", latitude);
+				item.put("StLng",
+						longitude);
+				item.put("StDistance", str2
 						+ "米");
-				((HashMap<String, Object>) localObject).put("StAddress", "地址: "
-						+ paramArrayOfString[i][3]);
-				localArrayList.add((HashMap<String, Object>) localObject);
+				item.put("StAddress", "地址: "
+						+ rows[i][3]);
+				items.add(item);
 			}
-			localObject3 = new SimpleAdapter(
+			SimpleAdapter adapter = new SimpleAdapter(
 					this.activity,
-					localArrayList,
+					items,
 					R.layout.list_stations_ad,
 					new String[]{
 							"ImgOther", "StID", "StName", "StDistance", "StAddress"},
 					new int[] { R.id.imgOther,R.id.txtStID, R.id.txtStName, R.id.txtDistance,
 							R.id.txtAddress });
-			this.stationList.setAdapter((ListAdapter) localObject3);
-			// The click position indexes localArrayList directly, so the adapter and the listener
+			this.stationList.setAdapter(adapter);
+			// The click position indexes items directly, so the adapter and the listener
 			// must share this same list.
 			stationList
 					.setOnItemClickListener(new SimpleStationClickListener(this,
-							localArrayList));
-		} else if (1 == paramInt) {
-			Object localObject2;
+							items));
+		} else if (1 == sortType) {
 			for (int j = 0; j < this.activity.rowCount; j++){
-				localObject2 = String.valueOf(Math.round(Double.valueOf(
-						paramArrayOfString[j][8]).doubleValue()));
-				arrayOfLong1[j] = (Long) (localObject = Long
-						.valueOf(((String) localObject2)));
-				arrayOfLong2[j] = ((Long) localObject);
+				String roundedDistance = String.valueOf(Math.round(Double.valueOf(
+						rows[j][8]).doubleValue()));
+				sortedDistances[j] = (rowDistances[j] = Long
+						.valueOf(roundedDistance));
 			}
-			// arrayOfLong1 keeps row order for the index lookup below. Only arrayOfLong2 is
+			// rowDistances keeps row order for the index lookup below. Only sortedDistances is
 			// sorted.
-			Arrays.sort(arrayOfLong2);
+			Arrays.sort(sortedDistances);
 			// distinct distances in ascending order
-			Object localObject1 = new ArrayList();
+			List<Long> uniqueByOrder = new ArrayList<Long>();
 			// After sorting, equal distances sit next to each other and contains keeps each one
 			// once. For example, 80, 120, 120, 300 becomes 80, 120, 300.
 			int m = 0;
-			while (m < arrayOfLong2.length) {
-				if (((List<Long>) localObject1).contains(arrayOfLong2[m])) {
+			while (m < sortedDistances.length) {
+				if (uniqueByOrder.contains(sortedDistances[m])) {
 					m += 1;
 					continue;
 				} else {
-					((List<Long>) localObject1).add(arrayOfLong2[m]);
+					uniqueByOrder.add(sortedDistances[m]);
 					m += 1;
 					continue;
 				}
 			}
-			Long[] localObject4 = (Long[]) ((List<Long>) localObject1)
-					.toArray(new Long[0]);
+			Long[] distinctDistances = uniqueByOrder.toArray(new Long[0]);
 			// row indices ordered by distance
-			localObject1 = new ArrayList();
+			List<Integer> rowOrder = new ArrayList<Integer>();
 			int n = 0;
 			int i1 = 0;
 			// For each distinct distance, every row with that value is added in row order, so ties
 			// keep their original order. The work grows with the square of rowCount.
-			while (i1 < ((Long[]) localObject4).length) {
-				Long localLong = localObject4[i1];
+			while (i1 < distinctDistances.length) {
+				Long distance = distinctDistances[i1];
 				n = 0;
-				while (n < arrayOfLong1.length) {
-					if (localLong.compareTo(arrayOfLong1[n]) == 0) {
-						((List<Integer>) localObject1).add(Integer.valueOf(n));
+				while (n < rowDistances.length) {
+					if (distance.compareTo(rowDistances[n]) == 0) {
+						rowOrder.add(Integer.valueOf(n));
 					}
 					n += 1;
 				}
 				i1 += 1;
 			}
-			localObject2 = new ArrayList<HashMap<String, Object>>();
-			int i2 = ((List<Integer>) localObject1).size();
+			ArrayList<HashMap<String, Object>> sortedList = new ArrayList<HashMap<String, Object>>();
+			int i2 = rowOrder.size();
 			for (int i3 = 0; i3 < i2; i3++){
-				int i4 = (Integer) ((List<Integer>) localObject1).get(i3);
-				Double localDouble3 = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i4][5]).doubleValue()
+				int i4 = rowOrder.get(i3);
+				latitude = Double.valueOf(Double
+						.valueOf(rows[i4][5]).doubleValue()
 						+ 0.005983);
-				Double localDouble4 = Double.valueOf(Double
-						.valueOf(paramArrayOfString[i4][4]).doubleValue()
+				Double longitude = Double.valueOf(Double
+						.valueOf(rows[i4][4]).doubleValue()
 						+ 0.00645);
 				String str4 = String.valueOf(Math.round(Double
-						.valueOf(paramArrayOfString[i4][8]).doubleValue()));
-				localObject3 = new HashMap<String, Object>();
-				((HashMap<String, Object>) localObject3)
+						.valueOf(rows[i4][8]).doubleValue()));
+				HashMap<String, Object> item = new HashMap<String, Object>();
+				item
 						.put("StID", " "
-								+ paramArrayOfString[i4][0]
+								+ rows[i4][0]
 										.substring(4));
-				((HashMap<String, Object>) localObject3).put("StName",
-						" - " + paramArrayOfString[i4][1]);
-				((HashMap<String, Object>) localObject3).put("StLat",
-						localDouble3);
-				((HashMap<String, Object>) localObject3).put("StLng",
-						localDouble4);
-				((HashMap<String, Object>) localObject3).put("StDistance",
+				item.put("StName",
+						" - " + rows[i4][1]);
+				item.put("StLat",
+						latitude);
+				item.put("StLng",
+						longitude);
+				item.put("StDistance",
 						str4 + "米");
-				((HashMap<String, Object>) localObject3).put("StAddress",
-						"地址: " + paramArrayOfString[i4][3]);
-				((ArrayList<HashMap<String, Object>>) localObject2)
-						.add((HashMap<String, Object>) localObject3);
+				item.put("StAddress",
+						"地址: " + rows[i4][3]);
+				sortedList.add(item);
 			}
 			// In this ordering no ImgOther is stored or bound.
-			Object localObject5 = new SimpleAdapter(
+			SimpleAdapter adapter = new SimpleAdapter(
 					this.activity,
-					(List<? extends Map<String, ?>>) localObject2,
+					sortedList,
 					R.layout.list_stations_ad,
 					new String[] { "StID", "StName", "StDistance", "StAddress" },
 					new int[] { R.id.txtStID, R.id.txtStName, R.id.txtDistance,
 							R.id.txtAddress });
-			this.stationList.setAdapter((ListAdapter) localObject5);
+			this.stationList.setAdapter(adapter);
 			// Click positions index the sorted list, not the raw rows.
 			this.stationList
 					.setOnItemClickListener(new SortedStationClickListener(this,
-							(ArrayList<HashMap<String, Object>>) localObject2));
+							sortedList));
 		}
 	}
 }
