@@ -13,9 +13,9 @@ final class ParkSortSelectedListener implements AdapterView.OnItemSelectedListen
 	   * Positions 0 and 1 follow R.array.sorts. Each pick reloads from activity.stationData, and
 	   * other positions are ignored.
 	   */
-	  public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	  public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	  {
-	    switch (paramInt)
+	    switch (position)
 	    {
 	    case 0:
 	      owner.loadStations(owner.activity.stationData, 0);
@@ -28,7 +28,7 @@ final class ParkSortSelectedListener implements AdapterView.OnItemSelectedListen
 	    }
 	  }
 
-	  public final void onNothingSelected(AdapterView paramAdapterView)
+	  public final void onNothingSelected(AdapterView parent)
 	  {
 	  }
 	}

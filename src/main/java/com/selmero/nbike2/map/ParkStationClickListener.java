@@ -18,9 +18,9 @@ import java.util.HashMap;
 final class ParkStationClickListener implements
 		AdapterView.OnItemClickListener {
 	ParkStationClickListener(ParkStationPopup stationPopup,
-			ArrayList paramArrayList) {
+			ArrayList stationList) {
 		this.owner = stationPopup;
-		this.stations = paramArrayList;
+		this.stations = stationList;
 	}
 
 	final ParkStationPopup owner;

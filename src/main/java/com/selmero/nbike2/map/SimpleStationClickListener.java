@@ -18,9 +18,9 @@ import java.util.HashMap;
 final class SimpleStationClickListener implements
 		AdapterView.OnItemClickListener {
 	SimpleStationClickListener(StationPopup stationPopup,
-			ArrayList paramArrayList) {
+			ArrayList stationList) {
 		this.owner = stationPopup;
-		this.stations = paramArrayList;
+		this.stations = stationList;
 	}
 
 	final StationPopup owner;

@@ -17,9 +17,9 @@ import java.util.HashMap;
 final class SortedParkStationClickListener implements
 AdapterView.OnItemClickListener {
 	SortedParkStationClickListener(ParkStationPopup  stationPopup,
-		ArrayList paramArrayList) {
+		ArrayList stationList) {
 		this.owner = stationPopup;
-		this.stations = paramArrayList;
+		this.stations = stationList;
 	}
 
 	final ParkStationPopup owner;

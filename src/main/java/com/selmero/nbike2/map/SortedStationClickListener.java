@@ -17,9 +17,9 @@ import java.util.HashMap;
 final class SortedStationClickListener implements
 AdapterView.OnItemClickListener {
 	SortedStationClickListener(StationPopup  stationPopup,
-		ArrayList paramArrayList) {
+		ArrayList stationList) {
 		this.owner = stationPopup;
-		this.stations = paramArrayList;
+		this.stations = stationList;
 	}
 
 	final StationPopup owner;
