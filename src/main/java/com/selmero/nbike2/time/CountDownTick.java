@@ -1,7 +1,5 @@
 package com.selmero.nbike2.time;
 
-import android.widget.TextView;
-
 /**
  * Runs once per second on the handler. It decrements the remaining seconds and redraws the clock.
  */
